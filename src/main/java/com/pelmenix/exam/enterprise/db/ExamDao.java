@@ -35,8 +35,8 @@ public class ExamDao extends AbstractDao<Exam, Long> {
         public final static Property SubjectName = new Property(4, String.class, "subjectName", false, "SUBJECT_NAME");
         public final static Property CreateTime = new Property(5, Long.class, "createTime", false, "CREATE_TIME");
         public final static Property Submit = new Property(6, Boolean.class, "submit", false, "SUBMIT");
-        public final static Property TotalScore = new Property(7, Integer.class, "totalScore", false, "TOTAL_SCORE");
-        public final static Property Score = new Property(8, Integer.class, "score", false, "SCORE");
+        public final static Property TotalScore = new Property(7, Float.class, "totalScore", false, "TOTAL_SCORE");
+        public final static Property Score = new Property(8, Float.class, "score", false, "SCORE");
         public final static Property CorrectCount = new Property(9, Integer.class, "correctCount", false, "CORRECT_COUNT");
         public final static Property ErrorCount = new Property(10, Integer.class, "errorCount", false, "ERROR_COUNT");
         public final static Property NormalCount = new Property(11, Integer.class, "normalCount", false, "NORMAL_COUNT");

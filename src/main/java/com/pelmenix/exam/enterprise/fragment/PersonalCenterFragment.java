@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.activity.NewAboutActivity;
-import com.pelmenix.exam.enterprise.activity.NewGuideActivity;
+import com.pelmenix.exam.enterprise.guide.GuideActivity;
 import com.pelmenix.exam.enterprise.activity.NewSignInActivity;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
@@ -57,7 +57,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 update();
                 break;
             case R.id.new_person_help_layout:
-                startActivity(new Intent(getActivity(), NewGuideActivity.class));
+                startActivity(new Intent(getActivity(), GuideActivity.class));
                 break;
             case R.id.about_us_layout:
                 startActivity(new Intent(getActivity(), NewAboutActivity.class));

@@ -304,7 +304,7 @@ public class BookListActivity extends AppCompatActivity {
             }
             String bookFilePath = bookPath + file_name;
             Intent intent = new Intent();
-            intent.setClass(BookListActivity.this, ReadActivity.class);
+            intent.setClass(BookListActivity.this, BookReadActivity.class);
             intent.putExtra("bookPath", bookFilePath);
             intent.putExtra("bookId", bid);
 

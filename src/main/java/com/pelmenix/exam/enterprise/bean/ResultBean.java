@@ -1,0 +1,26 @@
+package com.pelmenix.exam.enterprise.bean;
+
+/**
+ * Reply of the second server that carries only a message: {"StatusCode", "result"}. StudentRegistration,
+ * CourseCheck, ClassTeacherEvaluation and InsetreDetailsOfTheInvestigation answer with it.
+ */
+public class ResultBean {
+    private String StatusCode;
+    private String result;
+
+    public String getStatusCode() {
+        return StatusCode;
+    }
+
+    public void setStatusCode(String StatusCode) {
+        this.StatusCode = StatusCode;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelmenix.exam.enterprise.exam.question_answer;
+
+/**
+ * One hit of search_questions_and_answers.
+ */
+public class QuestionAndAnswer {
+    private int qaId;
+    private String name;
+
+    public int getQaId() {
+        return qaId;
+    }
+
+    public void setQaId(int qaId) {
+        this.qaId = qaId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
