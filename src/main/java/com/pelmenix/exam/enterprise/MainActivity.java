@@ -126,7 +126,9 @@ public class MainActivity extends AppCompatActivity {
         if (function == SecondFunctionFragment.FUNCTION_SHARE_FRIEND) {
             ShareInstance.socialUtil().openShare(this, "http://www.exam-app.example", getString(R.string.app_name), "邀请您加入手机学习平台，学习简单而有趣！", null, null, null, null, getString(R.string.app_name));
         } else if (function == SecondFunctionFragment.FUNCTION_SETTING) {
+            // ServiceListActivity opens a new home for the service chosen there.
             startActivity(new Intent(this, ServiceListActivity.class));
+            finish();
         }
     }
 

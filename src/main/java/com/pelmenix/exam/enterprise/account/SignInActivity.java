@@ -74,7 +74,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
         tvUserName = (EditText) findViewById(R.id.tv_uname);
         tvPassword = (EditText) findViewById(R.id.tv_pwd);
-        String defaultUserName = ShareInstance.cache().getUserInfo().getUserName();
+        String defaultUserName = ShareInstance.cache().getAccount();
         if(defaultUserName == null || "".equals(defaultUserName)){
         }else{
             tvUserName.setText(defaultUserName);

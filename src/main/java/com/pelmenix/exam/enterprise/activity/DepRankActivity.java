@@ -15,7 +15,7 @@ import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.UrlUtil.DataResult;
 import com.pelmenix.exam.enterprise.UrlUtil.Resource;
 import com.pelmenix.exam.enterprise.account.UserInfo;
-import com.pelmenix.exam.enterprise.adapter.RankFragmentAdapter;
+import com.pelmenix.exam.enterprise.adapter.FragmentAdapter;
 import com.pelmenix.exam.enterprise.bean.PointDetailDto;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.common.TitleUtil;
@@ -38,7 +38,7 @@ public class DepRankActivity extends AppCompatActivity {
     TextView dayRankTv;
     TabLayout tabLayout;
     ViewPager viewPager;
-    RankFragmentAdapter rankFragmentAdapter;
+    FragmentAdapter rankFragmentAdapter;
     Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class DepRankActivity extends AppCompatActivity {
         fragment.setArguments(bundle2);
         fragmentList.add(fragment);
 
-        rankFragmentAdapter = new RankFragmentAdapter(getSupportFragmentManager(),fragmentList);
+        rankFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(rankFragmentAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Tab indexes follow fragmentList order: 0 is last month and 1 is the previous day. Titles

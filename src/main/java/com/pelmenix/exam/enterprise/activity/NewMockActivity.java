@@ -219,7 +219,7 @@ public class NewMockActivity extends AppCompatActivity implements View.OnClickLi
         timer.cancel();
         final ExamScore examScore = new ExamScore();
         examScore.setExamData(examData);
-        examScore.setAnswerList(mPagerAdapter == null ? new ArrayList<String>() : getAnswers());
+        examScore.setAnswerList(getAnswers());
         examScore.setTotal_question(examData.size());
         examScore.setStartTime(startTime);
         examScore.setEndTime(System.currentTimeMillis());

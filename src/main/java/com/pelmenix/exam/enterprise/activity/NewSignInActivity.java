@@ -89,7 +89,7 @@ public class NewSignInActivity extends AppCompatActivity implements View.OnClick
 
         // Runs after exitLogon, so the prefill shows whatever user name the cache still holds
         // after that call. Null or empty leaves the field blank.
-        String userName = ShareInstance.cache().getUserInfo().getUserName();
+        String userName = ShareInstance.cache().getAccount();
         if (userName != null && !"".equals(userName)) {
             tvUserName.setText(userName);
         }

@@ -16,7 +16,7 @@ import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.UrlUtil.DataResult;
 import com.pelmenix.exam.enterprise.UrlUtil.Resource;
 import com.pelmenix.exam.enterprise.account.UserInfo;
-import com.pelmenix.exam.enterprise.adapter.RankFragmentAdapter;
+import com.pelmenix.exam.enterprise.adapter.FragmentAdapter;
 import com.pelmenix.exam.enterprise.bean.PointDetailDto;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.common.TitleUtil;
@@ -37,7 +37,7 @@ public class RankActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     Handler handler;
-    RankFragmentAdapter rankFragmentAdapter;
+    FragmentAdapter rankFragmentAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +124,7 @@ public class RankActivity extends AppCompatActivity {
         bundle1.putString("url","userPoint/findUserPreDayRank");
         preDayFragment.setArguments(bundle1);
         fragmentList.add(preDayFragment);
-        rankFragmentAdapter = new RankFragmentAdapter(getSupportFragmentManager(),fragmentList);
+        rankFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(rankFragmentAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setText("上月排名");

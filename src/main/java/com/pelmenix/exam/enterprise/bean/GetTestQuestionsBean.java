@@ -9,8 +9,4 @@ public class GetTestQuestionsBean {
     public String getStatusCode() {
         return StatusCode;
     }
-
-    public void setStatusCode(String StatusCode) {
-        this.StatusCode = StatusCode;
-    }
 }

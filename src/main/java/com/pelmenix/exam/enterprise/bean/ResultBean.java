@@ -12,15 +12,7 @@ public class ResultBean {
         return StatusCode;
     }
 
-    public void setStatusCode(String StatusCode) {
-        this.StatusCode = StatusCode;
-    }
-
     public String getResult() {
         return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 }

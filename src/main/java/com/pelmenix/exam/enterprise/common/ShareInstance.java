@@ -1,6 +1,5 @@
 package com.pelmenix.exam.enterprise.common;
 
-import com.pelmenix.exam.enterprise.app.App;
 import com.pelmenix.exam.enterprise.db.DBUtil;
 import com.pelmenix.exam.enterprise.httpservice.HttpServiceAPI;
 
@@ -19,7 +18,7 @@ public class ShareInstance {
 
     public static synchronized Cache cache() {
         if (cache == null) {
-            cache = new Cache(App.getContext());
+            cache = new Cache();
         }
         return cache;
     }

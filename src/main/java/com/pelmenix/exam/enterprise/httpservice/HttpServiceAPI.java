@@ -19,7 +19,6 @@ import com.pelmenix.exam.enterprise.bean.GetTheDetailsOfTheExamBean;
 import com.pelmenix.exam.enterprise.bean.InquireOfClassCoursesBean;
 import com.pelmenix.exam.enterprise.bean.ObtainingQuestionBankBean;
 import com.pelmenix.exam.enterprise.bean.ResultBean;
-import com.pelmenix.exam.enterprise.bean.StudentRegistrationBean;
 import com.pelmenix.exam.enterprise.bean.SubmissionOfTestResultBean;
 import com.pelmenix.exam.enterprise.common.MD5;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
@@ -498,8 +497,8 @@ public class HttpServiceAPI {
                                 }
 
                             }
-                            ShareInstance.cache().setMyServiceCodeID(ShareInstance.cache().getMyServiceCodeID());
-                            ShareInstance.cache().setMyServiceAddress(ShareInstance.cache().getMyServiceAddress());
+                            ShareInstance.cache().setMyServiceCodeID(ShareInstance.cache().getServiceCodeID());
+                            ShareInstance.cache().setMyServiceAddress(ShareInstance.cache().getServiceAddress());
 
                             responseSuccessHandle(handle, status, null);
 
@@ -3726,11 +3725,11 @@ public class HttpServiceAPI {
                             if (responseBody != null && responseBody.length > 0) {
                                 System.out.println("responseBody"
                                         + new String(responseBody, "GB2312"));
-                                // Gson fills only the fields that match StudentRegistrationBean.
+                                // Gson fills only the fields that match ResultBean.
                                 // If StatusCode comes back null or non-numeric, parsing on the
                                 // next line throws and the caller gets 40001.
-                                StudentRegistrationBean json = new Gson().fromJson(new String(
-                                        responseBody, "GB2312"), StudentRegistrationBean.class);
+                                ResultBean json = new Gson().fromJson(new String(
+                                        responseBody, "GB2312"), ResultBean.class);
                                 int status = Integer.parseInt(json.getStatusCode());
                                 System.out.println("status==:" + status);
                                 if (status == 10000) {
@@ -3785,7 +3784,7 @@ public class HttpServiceAPI {
     public void courseCheck(String saccount, String pxbID, String kcID, final HttpResponseHandler handle) {
 
         // The reply has the same shape as registration, so it is parsed into
-        // StudentRegistrationBean. A change to that bean affects both calls.
+        // ResultBean. A change to that bean affects both calls.
         String serviceName = "/CourseCheck";
         TreeMap<String, String> param = new TreeMap<>();
         param.put("saccount", saccount);
@@ -3806,8 +3805,8 @@ public class HttpServiceAPI {
                                 System.out.println("responseBody"
                                         + new String(responseBody, "GB2312"));
 
-                                StudentRegistrationBean json = new Gson().fromJson(new String(
-                                        responseBody, "GB2312"), StudentRegistrationBean.class);
+                                ResultBean json = new Gson().fromJson(new String(
+                                        responseBody, "GB2312"), ResultBean.class);
                                 int status = Integer.parseInt(json.getStatusCode());
                                 System.out.println("status==:" + status);
                                 // As in studentRegistration, the result text is the payload on

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * 提示
  *
- * One toast reused, so a new text replaces the one showing.
+ * A new text replaces the one showing.
  */
 public class ToastUtil {
 
@@ -24,12 +24,10 @@ public class ToastUtil {
             return;
         }
         int length = duration == LENGTH_LONG || duration >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-        if (toast == null) {
-            toast = Toast.makeText(context.getApplicationContext(), text, length);
-        } else {
-            toast.setText(text);
-            toast.setDuration(length);
+        if (toast != null) {
+            toast.cancel();
         }
+        toast = Toast.makeText(context.getApplicationContext(), text, length);
         toast.show();
     }
 }

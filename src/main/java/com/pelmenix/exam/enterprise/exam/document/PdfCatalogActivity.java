@@ -23,7 +23,7 @@ import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.expert_consult.AllTechnologyCategoryModel;
 import com.pelmenix.exam.enterprise.exam.expert_consult.CategoryNameTitleAdapt;
-import com.pelmenix.exam.enterprise.exam.expert_consult.DensityUtil;
+import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
 import com.pelmenix.exam.enterprise.uikit.AlertUtil;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
@@ -198,10 +198,10 @@ public class PdfCatalogActivity extends AppCompatActivity {
                 if (statusCode == 10000) {
                     titles = (List<AllTechnologyCategoryModel>) response;
                     //根据屏幕像素进行初始化适配
-                    int gridviewheight = DensityUtil.dip2px(PdfCatalogActivity.this, 40);
+                    int gridviewheight = ScreenUtil.dip2px(PdfCatalogActivity.this, 40);
                     // The grid is one row with a 100dp column per category, converted to pixels
                     // for this screen: 5 categories give a grid 500dp wide and 40dp tall.
-                    int gridviewwidth = DensityUtil.dip2px(PdfCatalogActivity.this, 100 * titles.size());
+                    int gridviewwidth = ScreenUtil.dip2px(PdfCatalogActivity.this, 100 * titles.size());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewwidth, gridviewheight);
                     gv_pdftitle.setLayoutParams(params);
                     gv_pdftitle.setNumColumns(titles.size());

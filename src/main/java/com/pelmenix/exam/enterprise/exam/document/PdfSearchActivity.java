@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.expert_consult.AllTechnologyCategoryModel;
-import com.pelmenix.exam.enterprise.exam.expert_consult.DensityUtil;
+import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
 import com.pelmenix.exam.enterprise.uikit.AlertUtil;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
@@ -257,7 +257,7 @@ public class PdfSearchActivity extends AppCompatActivity {
         lv_level1.setLayoutParams(lParams_lv1);
         lv1adapt = new CategoryPopAdapt(PdfSearchActivity.this, R.layout.list_item_lvcategory, R.id.tv_lvcategory, list_level1);
         lv_level1.setAdapter(lv1adapt);
-        popupWindow=new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 200));
+        popupWindow=new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(this, 200));
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager manager= (WindowManager)getSystemService(Context.WINDOW_SERVICE);

@@ -30,7 +30,7 @@ import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.app.App;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
-import com.pelmenix.exam.enterprise.exam.expert_consult.DensityUtil;
+import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public class PdfShowingActivity extends AppCompatActivity {
         repairsCommonCategoryLV.setAdapter(adapter);
 
         popupWindow = new PopupWindow(window, WindowManager.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(this,200));
+                ScreenUtil.dip2px(this,200));
         popupWindow.setFocusable(true);
         //有了这个属性就会显示半透明的效果，没有就是纯白色背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelmenix.exam.enterprise.R;
+import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.document.CategoryPopAdapt;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
@@ -290,7 +291,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
         lv1adapt=new CategoryPopAdapt(this,R.layout.list_item_lvcategory,R.id.tv_lvcategory,list_level1);
         lv_level1.setAdapter(lv1adapt);
         //弹出popupwindow框
-        popupWindow = new PopupWindow(layout, ActionBar.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(this,200));
+        popupWindow = new PopupWindow(layout, ActionBar.LayoutParams.MATCH_PARENT,ScreenUtil.dip2px(this,200));
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
         WindowManager wm1 = (WindowManager) getSystemService(Activity.WINDOW_SERVICE);

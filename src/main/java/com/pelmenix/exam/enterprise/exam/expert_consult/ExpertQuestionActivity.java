@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelmenix.exam.enterprise.R;
+import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.document.CategoryPopAdapt;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
@@ -383,9 +384,9 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 						if (errCode == 10000) {
 							// 获取数据成功后放入adapter
 							titles = (List<AllTechnologyCategoryModel>) serviceData;
-							int heightPx2 = DensityUtil.dip2px(
+							int heightPx2 = ScreenUtil.dip2px(
 									ExpertQuestionActivity.this, 40);
-							int widPx2 = DensityUtil.dip2px(
+							int widPx2 = ScreenUtil.dip2px(
 									ExpertQuestionActivity.this,
 									titles.size() * 100);
 							LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(
@@ -585,7 +586,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 				list_level1);
 		lv_level1.setAdapter(lv1adapt);
 
-		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(this, 200));
+		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,ScreenUtil.dip2px(this, 200));
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
 		popupWindow.setTouchable(true);

@@ -7,16 +7,8 @@ public class QuestionAndAnswer {
     private int qaId;
     private String name;
 
-    public int getQaId() {
-        return qaId;
-    }
-
     public void setQaId(int qaId) {
         this.qaId = qaId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

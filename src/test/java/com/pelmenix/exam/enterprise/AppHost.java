@@ -1,0 +1,158 @@
+package com.pelmenix.exam.enterprise;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmenix.exam.enterprise.common.ShareInstance;
+import com.pelmenix.exam.enterprise.exam.EnterServiceCodeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import stub.Seed;
+import stub.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in tests and in the start command: the stand-in server, a fresh process for
+ * each run, the permissions a person accepts, and a main looper that is idled while replies come.
+ */
+public class AppHost {
+
+    /** Starts the stand-in server with its seed data and gives the app a fresh process. */
+    public static void start() {
+        StubServer.start();
+        Seed.reset();
+        for (String name : new String[]{"cache", "dbUtil", "serviceAPI", "socialUtil"}) {
+            setStatic(ShareInstance.class, name, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds; false when it did not within the time. */
+    public static boolean idleUntil(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(30);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets replies arrive and timers run for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Opens an activity from an intent as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started last, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until the given screen starts another, then opens that one. */
+    public static Activity waitNext(final Activity from, long millis) {
+        final Intent[] started = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(from).peekNextStartedActivity();
+                return started[0] != null;
+            }
+        }, millis);
+        return next(from);
+    }
+
+    /** Connects with a service code from the launcher and returns the home it opens. */
+    public static Activity connect(String code) {
+        Activity launcher = open(EnterServiceCodeActivity.class, new Intent());
+        ((EditText) launcher.findViewById(R.id.inputServiceCode)).setText(code);
+        launcher.findViewById(R.id.buttonSetService).performClick();
+        final Activity enter = launcher;
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                idle(300);
+                return shadowOf(enter).peekNextStartedActivity() != null;
+            }
+        }, 15000);
+        return next(launcher);
+    }
+
+    /** The text a person sees on the screen: every shown TextView, in order. */
+    public static String text(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.set(null, value);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the JPush client SDK (cn.jpush), which no registry serves: it lets PushService compile and run
+// without connecting anywhere.
+package cn.jpush.android.data;
+
+import java.io.Serializable;
+
+public class JPushLocalNotification implements Serializable {
+}

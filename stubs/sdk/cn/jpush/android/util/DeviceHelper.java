@@ -1,0 +1,11 @@
+// Stand-in for the JPush client SDK (cn.jpush), which no registry serves: it lets PushService compile and run
+// without connecting anywhere.
+package cn.jpush.android.util;
+
+import android.content.Context;
+
+public class DeviceHelper {
+
+    public static void report(Context context) {
+    }
+}
