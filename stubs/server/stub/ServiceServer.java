@@ -12,12 +12,19 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The service server. Replies {status, message, result} in UTF-8; 10000 is success. Its data are the seed's
  * "users" {uid, account, password, uname, phone}, "subjectVersion", "courses" {course_id, course_name,
- * subjects: [{sid, psid, name, size}]} and "tx" {cid, tid, name}.
+ * subjects: [{sid, psid, name, size}]}, "tx" {cid, tid, name}, "questions" {qid, cid, sid, type, score,
+ * question, options, correctAnswer, analysis}, "cgs" {cid, course_id, name}, "cgLevels" {cid, lid, level,
+ * pass_score, name, lx, qids}, "pushes", "libraryCategories", "libraries" {.., content} and "books" {.., content}.
  */
 public class ServiceServer implements HttpHandler {
 
@@ -49,6 +56,57 @@ public class ServiceServer implements HttpHandler {
                 break;
             case "update_library_count":
                 record(ex, p, "library_count", "libraryCounts");
+                break;
+            case "update_check_points_count":
+                record(ex, p, "check_points", "checkPointsCounts");
+                break;
+            case "logout":
+                reply(ex, 10000, "退出成功", null);
+                break;
+            case "get_question_info_by_subject":
+                questionInfo(ex, p);
+                break;
+            case "download_question_zip":
+                questionZip(ex, p);
+                break;
+            case "create_exam":
+                createExam(ex, p);
+                break;
+            case "get_cg":
+                cgList(ex, p);
+                break;
+            case "get_cg_max_level":
+                cgMaxLevel(ex, p);
+                break;
+            case "get_cg_level_info":
+                cgLevelInfo(ex, p);
+                break;
+            case "get_cg_exam":
+                cgExam(ex, p);
+                break;
+            case "update_cg_score":
+                cgScore(ex, p);
+                break;
+            case "get_push_list":
+                pushList(ex);
+                break;
+            case "search_questions_and_answers":
+                search(ex, p);
+                break;
+            case "get_book_list":
+                bookList(ex);
+                break;
+            case "download_book":
+                downloadBook(ex, p);
+                break;
+            case "get_mobile_library_category":
+                reply(ex, 10000, "成功", Seed.list("libraryCategories"));
+                break;
+            case "get_mobile_library":
+                library(ex, p);
+                break;
+            case "get_mobile_library_detail":
+                libraryDetail(ex, p);
                 break;
             default:
                 Http.notFound(ex);
@@ -158,5 +216,292 @@ public class ServiceServer implements HttpHandler {
             }
         }
         reply(ex, 10000, "成功", null);
+    }
+
+    /**
+     * The questions of the course's subject and of its child subjects; empty for an unknown subject.
+     */
+    static List<JSONObject> bank(String cid, String sid) {
+        Set<String> sids = new HashSet<>();
+        JSONObject course = Seed.find("courses", "course_id", cid);
+        for (Object o : course == null ? new JSONArray() : course.getJSONArray("subjects")) {
+            JSONObject subject = (JSONObject) o;
+            if (subject.getString("sid").equals(sid) || subject.getString("psid").equals(sid)) {
+                sids.add(subject.getString("sid"));
+            }
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : Seed.list("questions")) {
+            JSONObject q = (JSONObject) o;
+            if (q.getString("cid").equals(cid) && sids.contains(q.getString("sid"))) {
+                rows.add(q);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * A question as the app stores it: correct is 1 for a true judgement, answerCount the number of options.
+     */
+    static JSONObject info(JSONObject q) {
+        JSONArray options = q.getJSONArray("options");
+        return Http.obj("qid", q.getIntValue("qid"), "sid", q.getIntValue("sid"), "score", q.getIntValue("score"),
+                "type", q.getIntValue("type"), "correct", "正确".equals(q.getString("correctAnswer")) ? 1 : 0,
+                "answerCount", options == null ? 0 : options.size(), "correctAnswer", q.getString("correctAnswer"));
+    }
+
+    private static void questions(HttpExchange ex, List<JSONObject> rows) throws IOException {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject q : rows) {
+            result.add(info(q));
+        }
+        if (result.isEmpty()) {
+            reply(ex, 10001, "暂无试题", null);
+        } else {
+            reply(ex, 10000, "成功", result);
+        }
+    }
+
+    private void questionInfo(HttpExchange ex, Map<String, String> p) throws IOException {
+        questions(ex, bank(p.get("course_id"), p.get("subject_id")));
+    }
+
+    /**
+     * The subject's pages as a zip; 409 when the bank is empty.
+     */
+    private void questionZip(HttpExchange ex, Map<String, String> p) throws IOException {
+        List<JSONObject> rows = bank(p.get("course_id"), p.get("subject_id"));
+        if (rows.isEmpty()) {
+            Http.send(ex, 409, "text/plain; charset=UTF-8", "题库为空".getBytes("UTF-8"));
+            return;
+        }
+        Zips.send(ex, Zips.questions(rows), "application/zip");
+    }
+
+    /**
+     * The subject's questions of the types listed in "type" (e.g. "1,2,3").
+     */
+    private void createExam(HttpExchange ex, Map<String, String> p) throws IOException {
+        List<String> types = Arrays.asList(String.valueOf(p.get("type")).split(","));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : bank(p.get("course_id"), p.get("subject_id"))) {
+            if (types.contains(q.getString("type"))) {
+                rows.add(q);
+            }
+        }
+        questions(ex, rows);
+    }
+
+    /**
+     * The levels of a post, in level order as seeded.
+     */
+    static List<JSONObject> levels(String cid) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : Seed.list("cgLevels")) {
+            if (((JSONObject) o).getString("cid").equals(cid)) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    static JSONObject level(String cid, String lid) {
+        for (JSONObject level : levels(cid)) {
+            if (level.getString("lid").equals(lid)) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The posts of the course the app sends as subject_id; zgs is their number of levels.
+     */
+    private void cgList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONArray rows = new JSONArray();
+        for (Object o : Seed.list("cgs")) {
+            JSONObject cg = (JSONObject) o;
+            if (cg.getString("course_id").equals(p.get("subject_id"))) {
+                rows.add(Http.obj("cid", cg.getIntValue("cid"), "name", cg.getString("name"),
+                        "zgs", levels(cg.getString("cid")).size()));
+            }
+        }
+        if (rows.isEmpty()) {
+            reply(ex, 10001, "暂无岗位", null);
+        } else {
+            reply(ex, 10000, "成功", rows);
+        }
+    }
+
+    /**
+     * The highest open level: one past the highest level passed (state 2), at most the last level.
+     */
+    private void cgMaxLevel(HttpExchange ex, Map<String, String> p) throws IOException {
+        List<JSONObject> levels = levels(p.get("cid"));
+        if (levels.isEmpty()) {
+            reply(ex, 10001, "暂无关卡", null);
+            return;
+        }
+        int max = 1;
+        for (Object o : Seed.list("cgScores")) {
+            JSONObject score = (JSONObject) o;
+            JSONObject level = level(p.get("cid"), score.getString("lid"));
+            if (level != null && score.getIntValue("state") == 2) {
+                max = Math.max(max, level.getIntValue("level") + 1);
+            }
+        }
+        reply(ex, 10000, "成功", Math.min(max, levels.size()));
+    }
+
+    private void cgLevelInfo(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject level : levels(p.get("cid"))) {
+            rows.add(Http.obj("cid", level.getIntValue("cid"), "lid", level.getIntValue("lid"),
+                    "level", level.getIntValue("level"), "pass_score", level.getIntValue("pass_score"),
+                    "name", level.getString("name"), "lx", level.getIntValue("lx")));
+        }
+        if (rows.isEmpty()) {
+            reply(ex, 10001, "暂无关卡", null);
+        } else {
+            reply(ex, 10000, "成功", rows);
+        }
+    }
+
+    /**
+     * The questions the level lists in qids.
+     */
+    private void cgExam(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject level = level(p.get("cid"), p.get("lid"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : Seed.list("questions")) {
+            JSONObject q = (JSONObject) o;
+            if (level != null && level.getJSONArray("qids").contains(q.getInteger("qid"))) {
+                rows.add(q);
+            }
+        }
+        questions(ex, rows);
+    }
+
+    /**
+     * Keeps the level's result in the seed's "cgScores"; a pass (state 2) opens the next level.
+     */
+    private void cgScore(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (level(p.get("cid"), p.get("lid")) == null) {
+            reply(ex, 10001, "关卡不存在", null);
+            return;
+        }
+        synchronized (Seed.class) {
+            Seed.list("cgScores").add(Http.obj("cid", Integer.valueOf(p.get("cid")), "lid", Integer.valueOf(p.get("lid")),
+                    "score", Integer.valueOf(p.get("score")), "state", Integer.valueOf(p.get("state")),
+                    "start_time", Long.valueOf(p.get("start_time")), "end_time", Long.valueOf(p.get("end_time")),
+                    "lx", Integer.valueOf(p.get("lx"))));
+        }
+        reply(ex, 10000, "成功", null);
+    }
+
+    /**
+     * The push messages, newest first.
+     */
+    private void pushList(HttpExchange ex) throws IOException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : Seed.list("pushes")) {
+            rows.add((JSONObject) o);
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("push_timestamp"), a.getLongValue("push_timestamp")));
+        reply(ex, 10000, "成功", rows);
+    }
+
+    /**
+     * The questions whose text or analysis holds the keyword, as {id, name}.
+     */
+    private void search(HttpExchange ex, Map<String, String> p) throws IOException {
+        String keyword = p.get("keyword");
+        if (keyword == null || keyword.length() == 0) {
+            reply(ex, 40002, "参数错误", null);
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : Seed.list("questions")) {
+            JSONObject q = (JSONObject) o;
+            if (q.getString("question").contains(keyword) || String.valueOf(q.getString("analysis")).contains(keyword)) {
+                rows.add(Http.obj("id", q.getIntValue("qid"), "name", q.getString("question")));
+            }
+        }
+        if (rows.isEmpty()) {
+            reply(ex, 10001, "没有检索到相关结果", null);
+        } else {
+            reply(ex, 10000, "成功", rows);
+        }
+    }
+
+    /**
+     * The row without its "content", which the lists do not carry.
+     */
+    static JSONObject withoutContent(Object o) {
+        JSONObject row = new JSONObject(true);
+        row.putAll((JSONObject) o);
+        row.remove("content");
+        return row;
+    }
+
+    /**
+     * The books; size is the byte length of the text the download serves.
+     */
+    private void bookList(HttpExchange ex) throws IOException {
+        JSONArray rows = new JSONArray();
+        for (Object o : Seed.list("books")) {
+            JSONObject row = withoutContent(o);
+            row.put("size", ((JSONObject) o).getString("content").getBytes("UTF-8").length);
+            rows.add(row);
+        }
+        if (rows.isEmpty()) {
+            reply(ex, 10001, "暂无图书", null);
+        } else {
+            reply(ex, 10000, "成功", rows);
+        }
+    }
+
+    /**
+     * The book's text (UTF-8) when bid and file_name name the same book; 404 otherwise.
+     */
+    private void downloadBook(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject book = Seed.find("books", "bid", p.get("bid"));
+        if (book == null || !book.getString("file_name").equals(p.get("file_name"))) {
+            Http.notFound(ex);
+            return;
+        }
+        Zips.send(ex, book.getString("content").getBytes("UTF-8"), "text/plain; charset=UTF-8");
+    }
+
+    /**
+     * The articles of a category; 10001 for an unknown category.
+     */
+    private void library(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (Seed.find("libraryCategories", "category_id", p.get("category_id")) == null) {
+            reply(ex, 10001, "分类不存在", null);
+            return;
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : Seed.list("libraries")) {
+            if (((JSONObject) o).getString("category_id").equals(p.get("category_id"))) {
+                rows.add(withoutContent(o));
+            }
+        }
+        reply(ex, 10000, "成功", rows);
+    }
+
+    /**
+     * The article as a page for the app's WebView.
+     */
+    private void libraryDetail(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject article = Seed.find("libraries", "lid", p.get("lid"));
+        if (article == null) {
+            Http.notFound(ex);
+            return;
+        }
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + article.getString("title")
+                + "</title></head><body><h3>" + article.getString("title") + "</h3><p>" + article.getString("author")
+                + "</p>" + article.getString("content") + "</body></html>";
+        Http.send(ex, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
     }
 }

@@ -33,6 +33,7 @@ public class StubServer {
         server.createContext("/MapServicesWithServicesCode.asmx/", Http.logged(directory));
         server.createContext("/api/", Http.logged(new ServiceServer()));
         server.createContext("/second/", Http.logged(new SecondServer()));
+        server.createContext("/files/", Http.logged(SecondServer::file));
         PointServer point = new PointServer();
         server.createContext("/point/", Http.logged(point));
         server.createContext("/appversion/", Http.logged(point));

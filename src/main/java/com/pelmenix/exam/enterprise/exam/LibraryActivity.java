@@ -155,7 +155,7 @@ public class LibraryActivity extends AppCompatActivity {
             if (library != null && library.getLid() > 0) {
 
                 Intent intent = new Intent(LibraryActivity.this, LibraryDetailActivity.class);
-                Map<String, String> paramsConfig = new TreeMap<>();
+                TreeMap<String, String> paramsConfig = new TreeMap<>();
                 paramsConfig.put("lid", library.getLid() + "");
                 if(ShareInstance.cache().getUserInfo()!=null){
                     paramsConfig.put("uid", String.valueOf(ShareInstance.cache().getUserInfo().getUid()));

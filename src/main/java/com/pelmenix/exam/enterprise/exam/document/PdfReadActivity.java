@@ -114,7 +114,7 @@ public class PdfReadActivity extends AppCompatActivity {
     }
 
     public void setinit() {
-        rb_pdfratevalue.setRating(pitem.getRatevalue());
+        rb_pdfratevalue.setRating((float) pitem.getRatevalue());
         tv_rdproducername.setText("制作:" + pitem.getProducername() + " | " + pitem.getResourcetypename());
         tv_rduploadusername.setText("上传:" + pitem.getUploadusername() + " | " + pitem.getUploadtime());
         tv_rdverifiername.setText("审核:" + pitem.getVerifiername() + " | " + pitem.getVerifytime());
