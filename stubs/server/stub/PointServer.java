@@ -2,18 +2,29 @@
 // .../appversion/): the endpoints named by the last two path segments, parameters as a form or a JSON body.
 package stub;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The points platform. Replies {code, msg, data} in UTF-8; code 0 is success. Its data are the seed's
- * "appVersions" {appName: {androidApkVersion, apk}}, the services' "examOnOff" and the users.
+ * "appVersions" {appName: {androidApkVersion, apk}}, the services' "examOnOff", the users, "pointRules"
+ * {type: {rule, limit (a day)}}, "staff" {userId, userName, dep}, "pointRecords" {userId, type, score,
+ * daysAgo or monthsAgo (then the 10th of that month)} and the "userEntries" (one login point each),
+ * "stidMemos" {courseId, stid, stMemo}, "videoNews" {id, title, file}, "videoViewRecords" {userId,
+ * videoNewsId, endTime}, "partyNews" {id, type, title, author, publishTime, content}, and the online exams
+ * of Training.
  */
 public class PointServer implements HttpHandler {
 
@@ -29,6 +40,45 @@ public class PointServer implements HttpHandler {
                 break;
             case "userEntry/addUserEntry":
                 userEntry(ex, p);
+                break;
+            case "point/findUserTodayScore":
+                todayScore(ex, p);
+                break;
+            case "userPoint/findUserScoreDetail":
+                scoreDetail(ex, p, false);
+                break;
+            case "userPoint/findDepScoreDetail":
+                scoreDetail(ex, p, true);
+                break;
+            case "userPoint/findUserLastMonthRank":
+                rankList(ex, month(-1), false);
+                break;
+            case "userPoint/findUserPreDayRank":
+                rankList(ex, day(-1), false);
+                break;
+            case "userPoint/findDepLastMonthRank":
+                rankList(ex, month(-1), true);
+                break;
+            case "userPoint/findDepPreDayRank":
+                rankList(ex, day(-1), true);
+                break;
+            case "kaoshi/getListOfTestsToBeTested":
+                testsToBeTested(ex, p);
+                break;
+            case "kaoshi/kaoshiToCode":
+                kaoshiToCode(ex, p);
+                break;
+            case "kaoshi/userScanCode":
+                userScanCode(ex, p);
+                break;
+            case "stid/findStidMemo":
+                stidMemo(ex, p);
+                break;
+            case "videoViewRecord/findVideoNewsAndRecord":
+                videoNews(ex, p);
+                break;
+            case "partyNews/findNewsDetail":
+                newsDetail(ex, p);
                 break;
             default:
                 Http.notFound(ex);
@@ -84,5 +134,219 @@ public class PointServer implements HttpHandler {
             }
         }
         reply(ex, 0, "成功", null);
+    }
+
+    /**
+     * yyyy-MM-dd of the day offset days from today.
+     */
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /**
+     * yyyy-MM of the month offset months from this one.
+     */
+    static String month(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM").format(c.getTime());
+    }
+
+    /**
+     * The points of the user on the days starting with prefix, of the type (null: all), each type
+     * capped a day at its rule's limit.
+     */
+    private static int points(Object userId, String prefix, String type) {
+        List<JSONObject> records = new ArrayList<>();
+        for (Object o : Seed.list("pointRecords")) {
+            JSONObject r = (JSONObject) o;
+            Calendar c = Calendar.getInstance();
+            if (r.containsKey("monthsAgo")) {
+                c.add(Calendar.MONTH, -r.getIntValue("monthsAgo"));
+                c.set(Calendar.DAY_OF_MONTH, 10);
+            } else {
+                c.add(Calendar.DATE, -r.getIntValue("daysAgo"));
+            }
+            records.add(Http.obj("userId", r.get("userId"), "type", r.get("type"), "score", r.get("score"),
+                    "day", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+        }
+        for (Object o : Seed.list("userEntries")) {
+            records.add(Http.obj("userId", ((JSONObject) o).get("userId"), "type", "login", "score", 1,
+                    "day", ((JSONObject) o).get("day")));
+        }
+        Map<String, Integer> sums = new HashMap<>();
+        for (JSONObject r : records) {
+            if (String.valueOf(userId).equals(r.getString("userId")) && r.getString("day").startsWith(prefix)
+                    && (type == null || type.equals(r.getString("type")))) {
+                sums.merge(r.getString("day") + " " + r.getString("type"), r.getIntValue("score"), Integer::sum);
+            }
+        }
+        int total = 0;
+        for (Map.Entry<String, Integer> e : sums.entrySet()) {
+            total += Math.min(e.getValue(), rule(e.getKey().split(" ")[1]).getIntValue("limit"));
+        }
+        return total;
+    }
+
+    private static JSONObject rule(String type) {
+        return Seed.get().getJSONObject("pointRules").getJSONObject(type);
+    }
+
+    /**
+     * The points of each staff member (by userId) or department (by dep) on the days starting with prefix.
+     */
+    private static Map<String, Integer> scores(String prefix, boolean byDep) {
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        for (Object o : Seed.list("staff")) {
+            JSONObject s = (JSONObject) o;
+            scores.merge(s.getString(byDep ? "dep" : "userId"), points(s.get("userId"), prefix, null), Integer::sum);
+        }
+        return scores;
+    }
+
+    /**
+     * 1 + how many of scores are higher than mine.
+     */
+    private static int rank(Map<String, Integer> scores, int mine) {
+        int rank = 1;
+        for (int score : scores.values()) {
+            rank += score > mine ? 1 : 0;
+        }
+        return rank;
+    }
+
+    /**
+     * The user's points today by type, with each type's limit and rule, today's total and rank, and
+     * the total of all days.
+     */
+    private void todayScore(HttpExchange ex, Map<String, String> p) throws IOException {
+        String user = p.get("userId");
+        if (Seed.find("staff", "userId", user) == null) {
+            reply(ex, 1, "用户不存在", null);
+            return;
+        }
+        int today = points(user, day(0), null);
+        JSONObject dto = Http.obj("userId", Integer.valueOf(user), "score", today, "rank", rank(scores(day(0), false), today),
+                "totalGoal", points(user, "", null));
+        for (String type : Seed.get().getJSONObject("pointRules").keySet()) {
+            dto.put(type + "Goal", points(user, day(0), type));
+            dto.put(type + "LimitGoal", rule(type).getIntValue("limit"));
+            dto.put(type + "Rule", rule(type).getString("rule"));
+        }
+        reply(ex, 0, "成功", dto);
+    }
+
+    /**
+     * The points and rank this month and today of the user, or of the user's department.
+     */
+    private void scoreDetail(HttpExchange ex, Map<String, String> p, boolean byDep) throws IOException {
+        JSONObject staff = Seed.find("staff", "userId", p.get("userId"));
+        if (staff == null) {
+            reply(ex, 1, "用户不存在", null);
+            return;
+        }
+        String key = staff.getString(byDep ? "dep" : "userId");
+        Map<String, Integer> month = scores(month(0), byDep);
+        Map<String, Integer> day = scores(day(0), byDep);
+        reply(ex, 0, "成功", Http.obj("monthScore", month.get(key), "monthRank", rank(month, month.get(key)),
+                "dayScore", day.get(key), "dayRank", rank(day, day.get(key))));
+    }
+
+    /**
+     * Staff members (or departments, named in userName) by their points on the days starting with prefix,
+     * highest first.
+     */
+    private void rankList(HttpExchange ex, String prefix, boolean byDep) throws IOException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : scores(prefix, byDep).entrySet()) {
+            rows.add(Http.obj("userName", byDep ? e.getKey() : Seed.find("staff", "userId", e.getKey()).get("userName"),
+                    "score", e.getValue()));
+        }
+        rows.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
+        reply(ex, 0, "成功", rows);
+    }
+
+    /**
+     * The user's online exams not yet submitted (Training's "examResults" without answers).
+     */
+    private void testsToBeTested(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONArray rows = new JSONArray();
+        synchronized (Seed.class) {
+            for (JSONObject r : Training.rows("examResults", "saccount", p.get("saccount"))) {
+                JSONObject exam = Seed.find("onlineExams", "KaoshiID", r.get("KaoshiID"));
+                if (!r.containsKey("answers")) {
+                    rows.add(Http.obj("RESULT_ID", r.get("RESULT_ID"), "KaoshiID", exam.get("KaoshiID"),
+                            "SJName", exam.get("SJName"), "sjFenzhi", Training.total(exam), "BeginTime", exam.get("BeginTime"),
+                            "EndTime", exam.get("EndTime"), "Miniutecount", exam.get("Miniutecount"),
+                            "CreateSAccount", exam.get("CreateSAccount"), "pwd", exam.get("pwd"), "state", exam.get("state"),
+                            "lx", exam.get("lx"), "dbFENZHI", exam.get("dbFENZHI"), "dbCount", exam.get("dbCount")));
+                }
+            }
+        }
+        reply(ex, 0, "成功", rows);
+    }
+
+    /**
+     * Makes kaoshiCode the one valid QR code of the exam kaoshiID ("<serviceCode>_<KaoshiID>").
+     */
+    private void kaoshiToCode(HttpExchange ex, Map<String, String> p) throws IOException {
+        String id = p.get("kaoshiID");
+        if (Seed.find("onlineExams", "KaoshiID", id.substring(id.lastIndexOf('_') + 1)) == null) {
+            reply(ex, 1, "考试不存在", null);
+            return;
+        }
+        synchronized (Seed.class) {
+            Seed.list("kaoshiCodes").removeAll(Training.rows("kaoshiCodes", "kaoshiID", id));
+            Seed.list("kaoshiCodes").add(Http.obj("kaoshiCode", p.get("kaoshiCode"), "kaoshiID", id));
+        }
+        reply(ex, 0, "成功", null);
+    }
+
+    /**
+     * The exam ("<serviceCode>_<KaoshiID>") whose current QR code was scanned.
+     */
+    private void userScanCode(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject code = Seed.find("kaoshiCodes", "kaoshiCode", p.get("kaoshiCode"));
+        if (code == null) {
+            reply(ex, 1, "二维码已失效，请重新扫描", null);
+            return;
+        }
+        reply(ex, 0, "成功", code.getString("kaoshiID"));
+    }
+
+    /**
+     * The question's explanation; stMemo is left out when there is none.
+     */
+    private void stidMemo(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject memo = Training.first("stidMemos", "courseId", p.get("courseId"), "stid", p.get("stid"));
+        reply(ex, 0, "成功", Http.obj("stMemo", memo == null ? null : memo.getString("stMemo")));
+    }
+
+    /**
+     * The video's address and title and where the user stopped watching it (0 when never watched).
+     */
+    private void videoNews(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject video = Seed.find("videoNews", "id", p.get("videoNewsId"));
+        if (video == null) {
+            reply(ex, 1, "视频不存在", null);
+            return;
+        }
+        JSONObject record = Training.first("videoViewRecords", "userId", p.get("userId"), "videoNewsId", video.get("id"));
+        reply(ex, 0, "成功", Http.obj("videoNewsUrl", "http://" + StubServer.host() + "/point/video/" + video.getString("file"),
+                "videoNewsTitle", video.get("title"), "endTime", record == null ? 0 : record.getIntValue("endTime")));
+    }
+
+    /**
+     * The party news article id, the data URL a party list page hands to PartyDetailActivity.
+     */
+    private void newsDetail(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONObject news = Seed.find("partyNews", "id", p.get("id"));
+        if (news == null) {
+            reply(ex, 1, "新闻不存在", null);
+            return;
+        }
+        reply(ex, 0, "成功", news);
     }
 }

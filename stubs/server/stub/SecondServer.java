@@ -317,7 +317,7 @@ public class SecondServer implements HttpHandler {
     /**
      * A page of questions, newest first: "release" = answered and released (with category name and search
      * text con), "status" = the account's by status (0 released, 1 answered not released, 2 no answer),
-     * "answered" = answered by the account, "open" = not yet answered, for experts only.
+     * "answered" = answered by the account, "open" = others' questions not yet answered, for experts only.
      */
     private void questions(HttpExchange ex, Map<String, String> p, String kind, String typeName) throws IOException {
         String account = p.get("strAccountName");
@@ -338,7 +338,7 @@ public class SecondServer implements HttpHandler {
             } else if (kind.equals("answered")) {
                 keep = answered && q.getString("answeraccount").equals(account);
             } else {
-                keep = !answered && expert(account, "isExpert").equals("true");
+                keep = !answered && expert(account, "isExpert").equals("true") && !q.getString("account").equals(account);
             }
             if (keep) {
                 list.add(q);
@@ -448,7 +448,49 @@ public class SecondServer implements HttpHandler {
         reply(ex, 10000, Http.obj("saccount", p.get("saccount"), "checkpointNumber", best));
     }
 
+    /**
+     * The answer sheet of a submitted paper (the Training seed's "examResults" and "onlineExams", family A's
+     * "questions" and "tx"): per question the correct flags, the user's flags (a true/false answer is "1"
+     * or "0", choices are letters) and the marks.
+     */
     private void examDetail(HttpExchange ex, Map<String, String> p) throws IOException {
-        reply(ex, 10001, null);
+        JSONObject r = Seed.find("examResults", "RESULT_ID", p.get("RESULT_ID"));
+        if (r == null || r.getJSONObject("answers") == null) {
+            reply(ex, 10001, null);
+            return;
+        }
+        JSONObject exam = Seed.find("onlineExams", "KaoshiID", r.get("KaoshiID"));
+        JSONArray ds = new JSONArray();
+        for (Object b : exam.getJSONArray("banks")) {
+            for (JSONObject q : rows("questions", "sid", ((JSONObject) b).get("MULU_ID"))) {
+                int tx = q.getIntValue("type");
+                String correct = q.getString("correctAnswer");
+                String answer = r.getJSONObject("answers").getString(q.getString("qid"));
+                boolean right = answer != null && (tx == 1 ? answer.equals(correct.equals("正确") ? "1" : "0")
+                        : answer.equals(correct));
+                JSONObject row = Http.obj("DETALS_ID", ds.size() + 1, "RESULT_ID", r.get("RESULT_ID"),
+                        "Kaoshi_id", r.get("KaoshiID"), "SAccount", r.get("saccount"),
+                        "Defen", right ? q.getFloatValue("score") : 0, "result", answer,
+                        "YuejuanResult", right ? "√" : "×", "COURSE_ID", q.get("cid"), "ST_ID", q.get("qid"),
+                        "TX", tx, "FENZHI", q.getFloatValue("score"), "NrText", q.getString("question"),
+                        "HAVEMEDIA", false, "wbs", false);
+                for (JSONObject t : rows("tx", "tid", tx)) {
+                    if (t.getIntValue("cid") == q.getIntValue("cid")) {
+                        row.put("Txname", t.getString("name"));
+                    }
+                }
+                if (tx == 1) {
+                    row.put("TORFANSWER", correct.equals("正确"));
+                    row.put("TORFANSWER1", answer == null ? null : answer.equals("1"));
+                } else {
+                    for (char c = 'A'; c <= 'F'; c++) {
+                        row.put(String.valueOf(c), correct.indexOf(c) >= 0);
+                        row.put(c + "1", answer != null && answer.indexOf(c) >= 0);
+                    }
+                }
+                ds.add(row);
+            }
+        }
+        reply(ex, 10000, Http.obj("ds", ds));
     }
 }

@@ -345,8 +345,8 @@ public class ServiceServer implements HttpHandler {
         int max = 1;
         for (Object o : Seed.list("cgScores")) {
             JSONObject score = (JSONObject) o;
-            JSONObject level = level(p.get("cid"), score.getString("lid"));
-            if (level != null && score.getIntValue("state") == 2) {
+            JSONObject level = level(score.getString("cid"), score.getString("lid"));
+            if (level != null && score.getString("cid").equals(p.get("cid")) && score.getIntValue("state") == 2) {
                 max = Math.max(max, level.getIntValue("level") + 1);
             }
         }

@@ -3,7 +3,10 @@ package com.pelmenix.exam.enterprise;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import com.pelmenix.exam.enterprise.exam.EnterServiceCodeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part in tests and in the start command: the stand-in server, a fresh process for
- * each run, the permissions a person accepts, and a main looper that is idled while replies come.
+ * each run, a Wi-Fi network, the permissions a person accepts, and a main looper that is idled
+ * while replies come.
  */
 public class AppHost {
 
@@ -41,6 +46,9 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.onCreate();
     }
 
