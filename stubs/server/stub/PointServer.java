@@ -195,14 +195,18 @@ public class PointServer implements HttpHandler {
     }
 
     /**
-     * The points of each staff member (by userId) or department (by dep) on the days starting with prefix.
+     * The points of each staff member (by userId) or, per head, of each department (by dep) on the days
+     * starting with prefix (the department screens show 人均, per head).
      */
     private static Map<String, Integer> scores(String prefix, boolean byDep) {
         Map<String, Integer> scores = new LinkedHashMap<>();
+        Map<String, Integer> heads = new HashMap<>();
         for (Object o : Seed.list("staff")) {
             JSONObject s = (JSONObject) o;
             scores.merge(s.getString(byDep ? "dep" : "userId"), points(s.get("userId"), prefix, null), Integer::sum);
+            heads.merge(s.getString(byDep ? "dep" : "userId"), 1, Integer::sum);
         }
+        scores.replaceAll((k, v) -> Math.round((float) v / heads.get(k)));
         return scores;
     }
 

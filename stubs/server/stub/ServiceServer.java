@@ -400,12 +400,15 @@ public class ServiceServer implements HttpHandler {
     }
 
     /**
-     * The push messages, newest first.
+     * The push messages, newest first; the seed's times are in milliseconds, the app reads seconds.
      */
     private void pushList(HttpExchange ex) throws IOException {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : Seed.list("pushes")) {
-            rows.add((JSONObject) o);
+            JSONObject row = new JSONObject(true);
+            row.putAll((JSONObject) o);
+            row.put("push_timestamp", row.getLongValue("push_timestamp") / 1000);
+            rows.add(row);
         }
         rows.sort((a, b) -> Long.compare(b.getLongValue("push_timestamp"), a.getLongValue("push_timestamp")));
         reply(ex, 10000, "成功", rows);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmenix.exam.enterprise.activity.NewSignInActivity;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.EnterServiceCodeActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.Seed;
@@ -52,12 +54,12 @@ public class AppHost {
         app.onCreate();
     }
 
-    /** Runs the main looper until the condition holds; false when it did not within the time. */
+    /** Runs the main looper, its clock following the time, until the condition holds; false when it did not within the time. */
     public static boolean idleUntil(Callable<Boolean> condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return true;
                 }
@@ -75,7 +77,7 @@ public class AppHost {
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -120,14 +122,22 @@ public class AppHost {
         Activity launcher = open(EnterServiceCodeActivity.class, new Intent());
         ((EditText) launcher.findViewById(R.id.inputServiceCode)).setText(code);
         launcher.findViewById(R.id.buttonSetService).performClick();
-        final Activity enter = launcher;
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                idle(300);
-                return shadowOf(enter).peekNextStartedActivity() != null;
-            }
-        }, 15000);
-        return next(launcher);
+        return waitNext(launcher, 15000);
+    }
+
+    /** Signs in on the sign-in screen and returns the home it opens, or null when refused. */
+    public static Activity signIn(String account, String password) {
+        Activity signIn = open(NewSignInActivity.class, new Intent());
+        ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
+        ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);
+        signIn.findViewById(R.id.btn_login).performClick();
+        return waitNext(signIn, 5000);
+    }
+
+    /** Connects with service code 1001 and signs in as the seed's user "test". */
+    public static Activity home() {
+        connect("1001");
+        return signIn("test", "123456");
     }
 
     /** The text a person sees on the screen: every shown TextView, in order. */
