@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.pelmenix.exam.enterprise.exam.EnterServiceCodeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -33,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part in tests and in the start command: the stand-in server, a fresh process for
- * each run, a Wi-Fi network, the permissions a person accepts, and a main looper that is idled
- * while replies come.
+ * each run, a Wi-Fi network and a mounted SD card, the permissions a person accepts, and a main
+ * looper that is idled while replies come.
  */
 public class AppHost {
 
@@ -51,6 +53,7 @@ public class AppHost {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.onCreate();
     }
 

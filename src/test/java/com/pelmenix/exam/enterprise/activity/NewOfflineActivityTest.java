@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,16 +38,32 @@ public class NewOfflineActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
+        mountSdCard();
+    }
+
+    /** The phone's SD card is mounted (the host leaves it unmounted). */
+    static void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Opens tile 1 of the signed-in home, picks the course at the given index and returns the screen. */
     static Activity openOffline(Activity home, int course) {
-        home.findViewById(R.id.question1_layout).performClick();
+        tile(home, R.id.question1_layout);
         Activity offline = AppHost.waitNext(home, 5000);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(course);
         AppHost.idle(300);
         return offline;
+    }
+
+    /** Taps a tile of the home's question-bank tab once the tab is shown. */
+    static void tile(final Activity home, final int id) {
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(id) != null;
+            }
+        }, 5000);
+        home.findViewById(id).performClick();
     }
 
     /** Taps the rows with the given names in turn, the last one starting its download. */

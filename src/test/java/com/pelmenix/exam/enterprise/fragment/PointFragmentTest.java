@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class PointFragmentTest {
 
     private AppCompatActivity home;
@@ -32,7 +34,6 @@ public class PointFragmentTest {
     public void setUp() {
         AppHost.start();
         home = (AppCompatActivity) AppHost.home();
-        System.out.println("HOME " + home + " " + (home == null ? "" : AppHost.text(home)));
         home.findViewById(R.id.layout3).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof PointFragment) {

@@ -1,0 +1,65 @@
+package com.pelmenix.exam.enterprise.exam.ebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.pelmenix.exam.enterprise.AppHost;
+import com.pelmenix.exam.enterprise.MainActivity;
+import com.pelmenix.exam.enterprise.R;
+import com.pelmenix.exam.enterprise.common.ShareInstance;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookListActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+    }
+
+    @Test
+    public void ebookTileListsDownloadsAndOpensTheBook() {
+        AppHost.home();
+        Activity main = AppHost.open(MainActivity.class, new Intent());
+        main.getWindow().getDecorView().findViewWithTag(6).performClick();   // tile 7: e-book
+        final BookListActivity list = (BookListActivity) AppHost.next(main);
+        final ListView listView = (ListView) list.findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return listView.getAdapter().getCount() == 2;
+            }
+        }, 5000));
+        assertEquals(2, ShareInstance.dbUtil().getAllBook().size());
+
+        listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+        BookReadActivity read = (BookReadActivity) AppHost.waitNext(list, 10000);
+        assertNotNull(read);
+        File book = new File(Environment.getExternalStorageDirectory(), "data1/book/"
+                + ShareInstance.dbUtil().getAllBook().get(0).getFile_name());
+        assertEquals(book.getPath(), read.getIntent().getStringExtra("bookPath"));
+        assertEquals((long) ShareInstance.dbUtil().getAllBook().get(0).getSize(), book.length());
+
+        // a long right-to-left fling turns the page
+        long t = SystemClock.uptimeMillis();
+        assertTrue(read.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, 100, 0), -2000, 0));
+        assertEquals(View.VISIBLE, ((ViewFlipper) read.findViewById(R.id.viewFlipperPage)).getVisibility());
+    }
+}
