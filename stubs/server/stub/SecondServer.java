@@ -461,35 +461,33 @@ public class SecondServer implements HttpHandler {
         }
         JSONObject exam = Seed.find("onlineExams", "KaoshiID", r.get("KaoshiID"));
         JSONArray ds = new JSONArray();
-        for (Object b : exam.getJSONArray("banks")) {
-            for (JSONObject q : rows("questions", "sid", ((JSONObject) b).get("MULU_ID"))) {
-                int tx = q.getIntValue("type");
-                String correct = q.getString("correctAnswer");
-                String answer = r.getJSONObject("answers").getString(q.getString("qid"));
-                boolean right = answer != null && (tx == 1 ? answer.equals(correct.equals("正确") ? "1" : "0")
-                        : answer.equals(correct));
-                JSONObject row = Http.obj("DETALS_ID", ds.size() + 1, "RESULT_ID", r.get("RESULT_ID"),
-                        "Kaoshi_id", r.get("KaoshiID"), "SAccount", r.get("saccount"),
-                        "Defen", right ? q.getFloatValue("score") : 0, "result", answer,
-                        "YuejuanResult", right ? "√" : "×", "COURSE_ID", q.get("cid"), "ST_ID", q.get("qid"),
-                        "TX", tx, "FENZHI", q.getFloatValue("score"), "NrText", q.getString("question"),
-                        "HAVEMEDIA", false, "wbs", false);
-                for (JSONObject t : rows("tx", "tid", tx)) {
-                    if (t.getIntValue("cid") == q.getIntValue("cid")) {
-                        row.put("Txname", t.getString("name"));
-                    }
+        for (JSONObject q : Training.questions(exam)) {
+            int tx = q.getIntValue("type");
+            String correct = q.getString("correctAnswer");
+            String answer = r.getJSONObject("answers").getString(q.getString("qid"));
+            boolean right = answer != null && (tx == 1 ? answer.equals(correct.equals("正确") ? "1" : "0")
+                    : answer.equals(correct));
+            JSONObject row = Http.obj("DETALS_ID", ds.size() + 1, "RESULT_ID", r.get("RESULT_ID"),
+                    "Kaoshi_id", r.get("KaoshiID"), "SAccount", r.get("saccount"),
+                    "Defen", right ? q.getFloatValue("score") : 0, "result", answer,
+                    "YuejuanResult", right ? "√" : "×", "COURSE_ID", q.get("cid"), "ST_ID", q.get("qid"),
+                    "TX", tx, "FENZHI", q.getFloatValue("score"), "NrText", q.getString("question"),
+                    "HAVEMEDIA", false, "wbs", false);
+            for (JSONObject t : rows("tx", "tid", tx)) {
+                if (t.getIntValue("cid") == q.getIntValue("cid")) {
+                    row.put("Txname", t.getString("name"));
                 }
-                if (tx == 1) {
-                    row.put("TORFANSWER", correct.equals("正确"));
-                    row.put("TORFANSWER1", answer == null ? null : answer.equals("1"));
-                } else {
-                    for (char c = 'A'; c <= 'F'; c++) {
-                        row.put(String.valueOf(c), correct.indexOf(c) >= 0);
-                        row.put(c + "1", answer != null && answer.indexOf(c) >= 0);
-                    }
-                }
-                ds.add(row);
             }
+            if (tx == 1) {
+                row.put("TORFANSWER", correct.equals("正确"));
+                row.put("TORFANSWER1", answer == null ? null : answer.equals("1"));
+            } else {
+                for (char c = 'A'; c <= 'F'; c++) {
+                    row.put(String.valueOf(c), correct.indexOf(c) >= 0);
+                    row.put(c + "1", answer != null && answer.indexOf(c) >= 0);
+                }
+            }
+            ds.add(row);
         }
         reply(ex, 10000, Http.obj("ds", ds));
     }

@@ -203,7 +203,7 @@ public class Training {
             c = Seed.find("pxClasses", "uuid", p.get("pxbID"));
         }
         if (c == null) {
-            none(ex, "培训班不存在");
+            reply(ex, "result", "培训班不存在");
         } else if (first("pxRegistrations", "saccount", p.get("saccount"), "pxbID", c.get("pxbID")) != null) {
             reply(ex, "result", "您已报名该培训班");
         } else if (c.getString("bmendrq").compareTo(now()) < 0) {
@@ -377,12 +377,17 @@ public class Training {
     }
 
     /**
-     * The questions of the exam's paper: family A's questions of its course in its banks.
+     * The questions of the exam's paper: family A's objective questions (types 1 to 3, the ones the app's
+     * exam screen shows) of its course in its banks.
      */
     static List<JSONObject> questions(JSONObject exam) {
         List<JSONObject> questions = new ArrayList<>();
         for (Object b : exam.getJSONArray("banks")) {
-            questions.addAll(rows("questions", "cid", exam.get("COURSE_ID"), "sid", ((JSONObject) b).get("MULU_ID")));
+            for (JSONObject q : rows("questions", "cid", exam.get("COURSE_ID"), "sid", ((JSONObject) b).get("MULU_ID"))) {
+                if (q.getIntValue("type") >= 1 && q.getIntValue("type") <= 3) {
+                    questions.add(q);
+                }
+            }
         }
         return questions;
     }

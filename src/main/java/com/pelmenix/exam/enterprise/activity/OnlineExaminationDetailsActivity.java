@@ -522,8 +522,8 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                                 // of 10:30:00 read at 10:00:30 gives 1,770,000 ms, so 1770000 /
                                 // 60000 = 29, plus 1 = 30. A 60-minute exam is then cut to 30
                                 // minutes, so the paper never runs past the end time.
-                                int ii = (int) (date.getTime() - now.getTime());
-                                int i = (ii / 60000) + 1;
+                                long ii = date.getTime() - now.getTime();
+                                int i = (int) (ii / 60000) + 1;
                                 if (i < examTime){
                                     examTime = i;
                                 }
@@ -554,8 +554,8 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                             // Same remaining-minutes cap as in the completed-download branch. For
                             // example, 45 minutes left against a 90-minute paper sends examTime =
                             // 45 to NewMockActivity.
-                            int ii = (int) (date.getTime() - now.getTime());
-                            int i = (ii / 60000) + 1;
+                            long ii = date.getTime() - now.getTime();
+                            int i = (int) (ii / 60000) + 1;
                             if (i < examTime){
                                 examTime = i;
                             }

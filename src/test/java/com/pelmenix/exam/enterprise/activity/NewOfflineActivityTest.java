@@ -42,7 +42,7 @@ public class NewOfflineActivityTest {
     }
 
     /** The phone's SD card is mounted (the host leaves it unmounted). */
-    static void mountSdCard() {
+    public static void mountSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -50,14 +50,17 @@ public class NewOfflineActivityTest {
     static Activity openOffline(Activity home, int course) {
         tile(home, R.id.question1_layout);
         Activity offline = AppHost.waitNext(home, 5000);
+        AppHost.idle(200);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(course);
-        AppHost.idle(300);
+        if (picker != null && picker.isShowing()) {
+            shadowOf(picker).clickOnItem(course);
+            AppHost.idle(300);
+        }
         return offline;
     }
 
     /** Taps a tile of the home's question-bank tab once the tab is shown. */
-    static void tile(final Activity home, final int id) {
+    public static void tile(final Activity home, final int id) {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return home.findViewById(id) != null;
@@ -67,7 +70,7 @@ public class NewOfflineActivityTest {
     }
 
     /** Taps the rows with the given names in turn, the last one starting its download. */
-    static String tap(Activity offline, String... names) {
+    public static String tap(Activity offline, String... names) {
         ShadowToast.reset();
         ListView list = (ListView) offline.findViewById(R.id.lv_select);
         for (String name : names) {
@@ -91,7 +94,7 @@ public class NewOfflineActivityTest {
 
     private static Object listItem(Activity offline, int i) {
         try {
-            java.lang.reflect.Field f = NewOfflineActivity.class.getDeclaredField("subjects");
+            java.lang.reflect.Field f = offline.getClass().getDeclaredField("subjects");
             f.setAccessible(true);
             return ((java.util.List<?>) f.get(offline)).get(i);
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public class PointFragmentTest {
         }
     }
 
-    /** The text of the fragment's rows: type, rule, goal of each. */
+    /** The text of every TextView under the view, in order. */
     static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {

@@ -48,7 +48,7 @@ public class BookReadActivity extends AppCompatActivity implements
         detector = new GestureDetector(this);
         pageFlipper = ((ViewFlipper) findViewById(R.id.viewFlipperPage));
         int width = ScreenUtil.getScreenWidth(this);
-        int height = pageFlipper.getHeight();
+        int height = ScreenUtil.getScreenHeight(this);
 
         //设置切屏的大小位置，让整个屏幕都写文字
         mCurPageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -477,7 +477,7 @@ private List<QuestionModel> examData = new ArrayList<QuestionModel>();
         intent.putExtra("error", error);
         intent.putExtra("score", score);
         intent.putExtra("normal", normal);
-        intent.putExtra("time", _time);
+        intent.putExtra("time", (long) _time);
         intent.putExtra("title", currentExam.getSubjectName());
         startActivity(intent);
         // Finishing means Back from the score page does not return to the graded exam.

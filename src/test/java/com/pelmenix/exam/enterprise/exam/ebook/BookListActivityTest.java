@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -18,13 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import stub.Seed;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookListActivityTest {
@@ -36,7 +39,7 @@ public class BookListActivityTest {
 
     @Test
     public void ebookTileListsDownloadsAndOpensTheBook() {
-        AppHost.home();
+        AppHost.connect("1001");
         Activity main = AppHost.open(MainActivity.class, new Intent());
         main.getWindow().getDecorView().findViewWithTag(6).performClick();   // tile 7: e-book
         final BookListActivity list = (BookListActivity) AppHost.next(main);
@@ -60,6 +63,19 @@ public class BookListActivityTest {
         long t = SystemClock.uptimeMillis();
         assertTrue(read.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0),
                 MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, 100, 0), -2000, 0));
-        assertEquals(View.VISIBLE, ((ViewFlipper) read.findViewById(R.id.viewFlipperPage)).getVisibility());
+        assertEquals(1, ((ViewFlipper) read.findViewById(R.id.viewFlipperPage)).getDisplayedChild());
+
+        // a complete file opens at once, without a download
+        listView.performItemClick(null, 0, 0);
+        assertEquals(BookReadActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        // a file the server does not have: the download fails and says so
+        Seed.find("books", "bid", "1").put("file_name", "gone.txt");
+        listView.performItemClick(null, 1, 0);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络异常".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000));
+        assertEquals(0, new File(book.getParentFile(), "safety.txt").length());
     }
 }

@@ -48,8 +48,30 @@ public class MockActivityTest {
         AppHost.start();
     }
 
+    /**
+     * The signed-in home, with the screens it queued on its first start (the guide) left unopened,
+     * so that the next screen started is the one a test taps.
+     */
+    public static Activity home() {
+        Activity home = AppHost.home();
+        while (!(home instanceof NewMainActivity)) {
+            home = AppHost.next(home);
+        }
+        AppHost.idle(300);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            AppHost.idle(0);
+        }
+        return home;
+    }
+
     /** Opens the tile of the home, taps the rows with the given names and returns the screen they open. */
-    static Activity fromTile(Activity home, int tile, String... rows) {
+    public static Activity fromTile(Activity home, int tile, String... rows) {
+        Activity subjects = tap(home, tile, rows);
+        return AppHost.next(subjects);
+    }
+
+    /** Opens the tile of the home and taps the rows with the given names; returns the subject list. */
+    public static Activity tap(Activity home, int tile, String... rows) {
         home.findViewById(tile).performClick();
         Activity subjects = AppHost.waitNext(home, 5000);
         ListView list = (ListView) subjects.findViewById(R.id.lv_select);
@@ -64,7 +86,7 @@ public class MockActivityTest {
             assertTrue(name + " in " + AppHost.text(subjects), row >= 0);
             shadowOf(list).performItemClick(row);
         }
-        return AppHost.next(subjects);
+        return subjects;
     }
 
     /**
@@ -72,22 +94,28 @@ public class MockActivityTest {
      * points, or -1 for a question the paper cannot grade.
      */
     static int answer(Activity paper, int i, boolean right) {
-        View page = ((ExamPagerAdapter) ((ViewPager) paper.findViewById(R.id.pager)).getAdapter()).getItemView(i);
         Exam exam = last(ShareInstance.cache().getDefaultCourseId(), ShareInstance.cache().getDefaultSubjectId());
         Question q = ShareInstance.dbUtil().getQuestion(exam.getCid(), Integer.parseInt(exam.getExamQids().split(",")[i]));
-        if (q.getType() == 1) {
-            page.findViewById(15000 + i * 10 + (q.getCorrect() == right ? 1 : 2)).performClick();
-        } else if (q.getType() == 2) {
-            int option = q.getCorrectAnswer().charAt(0) - 'A';
-            page.findViewById(16000 + i * 10 + (right ? option : (option + 1) % q.getAnswerCount()) + 1).performClick();
-        } else if (q.getType() == 3) {
-            for (String letter : (right ? q.getCorrectAnswer() : "A").split(",")) {
+        return answer(paper, i, q.getType(), q.getCorrect(), q.getCorrectAnswer(), q.getAnswerCount(), right)
+                ? q.getScore() : -1;
+    }
+
+    /** Ticks the options of page i for a question of the given kind; false when it has none. */
+    public static boolean answer(Activity paper, int i, int type, boolean correct, String answer, int options, boolean right) {
+        View page = ((ExamPagerAdapter) ((ViewPager) paper.findViewById(R.id.pager)).getAdapter()).getItemView(i);
+        if (type == 1) {
+            page.findViewById(15000 + i * 10 + (correct == right ? 1 : 2)).performClick();
+        } else if (type == 2) {
+            int option = answer.charAt(0) - 'A';
+            page.findViewById(16000 + i * 10 + (right ? option : (option + 1) % options) + 1).performClick();
+        } else if (type == 3) {
+            for (String letter : (right ? answer : "A").split(",")) {
                 page.findViewById(17000 + i * 10 + letter.charAt(0) - 'A' + 1).performClick();
             }
         } else {
-            return -1;
+            return false;
         }
-        return q.getScore();
+        return true;
     }
 
     static Exam last(int cid, int sid) {
@@ -99,7 +127,7 @@ public class MockActivityTest {
     public void paperIsCappedAnsweredScoredStoredAndItsCountUploaded() {
         JSONObject service = Seed.find("services", "code", "1001");
         service.put("questionsno", 5);
-        Activity home = AppHost.home();
+        Activity home = home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity paper = fromTile(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
         assertTrue(paper instanceof MockActivity);
@@ -150,13 +178,13 @@ public class MockActivityTest {
 
     @Test
     public void blankPaperIsRefusedAndAMostlyBlankOneNeedsConfirming() {
-        Activity home = AppHost.home();
+        Activity home = home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity paper = fromTile(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
-        assertEquals(7, last(1, 102).getExamQids().split(",").length);
+        assertEquals(6, last(1, 102).getExamQids().split(",").length);
         paper.findViewById(R.id.btn_complete).performClick();
         assertEquals("您还没有答题哦！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(paper).getNextStartedActivity());
+        assertNull(last(1, 102).getSubmit());
 
         int i = 0;
         while (answer(paper, i, true) < 0) {
@@ -166,7 +194,7 @@ public class MockActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString(), shadowOf(confirm).getMessage().toString().contains("题没有作答，确认交卷吗？"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity result = AppHost.next(paper);
+        Activity result = AppHost.waitNext(paper, 2000);
         assertTrue(AppHost.text(result), AppHost.text(result).contains("总计：6题"));
         assertEquals(5, (int) last(1, 102).getNormalCount());
     }

@@ -1,0 +1,111 @@
+package com.pelmenix.exam.enterprise.activity;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmenix.exam.enterprise.AppHost;
+import com.pelmenix.exam.enterprise.R;
+import com.pelmenix.exam.enterprise.fragment.RankFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stub.Seed;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class RankActivityTest {
+
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+        home = AppHost.home();
+        home.findViewById(R.id.layout3).performClick();
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Month score and rank, day score and rank as the header shows them. */
+    private static String header(Activity rank) {
+        return text(rank.findViewById(R.id.total_score_tv)) + text(rank.findViewById(R.id.month_rank_tv))
+                + text(rank.findViewById(R.id.day_score_tv)) + text(rank.findViewById(R.id.day_rank_tv));
+    }
+
+    /** The rows of the tab that lists the given endpoint, once they came. */
+    private static String rows(AppCompatActivity rank, String url) {
+        for (final Fragment f : rank.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankFragment && url.equals(f.getArguments().getString("url"))) {
+                AppHost.idleUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return text(f.getView()).length() > 0;
+                    }
+                }, 8000);
+                return text(f.getView());
+            }
+        }
+        return null;
+    }
+
+    private static Activity openRank(Activity from, final String month) {
+        from.findViewById(R.id.to_rank).performClick();
+        final Activity rank = AppHost.waitNext(from, 3000);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return month.equals("") || header(rank).startsWith(month + " | ");
+            }
+        }, 8000);
+        return rank;
+    }
+
+    @Test
+    public void rankShowsMyAndMyDepartmentsScoresAndTheRankLists() {
+        AppCompatActivity rank = (AppCompatActivity) openRank(home, "11");
+        // This month 11 (first), today 6 (second after 张三's 8).
+        assertEquals("11 | 1 | 6 | 2 | ", header(rank));
+        assertEquals("1 | 王五 | 13 | 2 | 测试用户 | 11 | 3 | 张三 | 4 | 4 | 赵六 | 2 | 5 | 李四 | 1 | ",
+                rows(rank, "userPoint/findUserLastMonthRank"));
+        assertEquals("1 | 王五 | 7 | 2 | 测试用户 | 5 | 3 | 李四 | 2 | 4 | 赵六 | 1 | 5 | 张三 | 0 | ",
+                rows(rank, "userPoint/findUserPreDayRank"));
+
+        // Departments per head: 安全部 (测试用户, 王五), 设备部 (张三, 李四), 生产部 (赵六); 安全部 and
+        // 设备部 tie today, both first.
+        AppCompatActivity dep = (AppCompatActivity) openRank(rank, "10");
+        assertEquals("10 | 1 | 4 | 1 | ", header(dep));
+        assertEquals("1 | 安全部 | 12 | 2 | 设备部 | 3 | 3 | 生产部 | 2 | ", rows(dep, "userPoint/findDepLastMonthRank"));
+        assertEquals("1 | 安全部 | 6 | 2 | 设备部 | 1 | 3 | 生产部 | 1 | ", rows(dep, "userPoint/findDepPreDayRank"));
+    }
+
+    @Test
+    public void refusedDetailKeepsTheHeaderWhileListsStillCome() {
+        Seed.list("staff").remove(0);
+        AppCompatActivity rank = (AppCompatActivity) openRank(home, "");
+        assertEquals("1 | 王五 | 13 | 2 | 张三 | 4 | 3 | 赵六 | 2 | 4 | 李四 | 1 | ",
+                rows(rank, "userPoint/findUserLastMonthRank"));
+        AppHost.idle(500);
+        assertEquals("0 | 0 | 0 | 0 | ", header(rank));
+    }
+}
