@@ -23,8 +23,8 @@ import java.util.Map;
  * {type: {rule, limit (a day)}}, "staff" {userId, userName, dep}, "pointRecords" {userId, type, score,
  * daysAgo or monthsAgo (then the 10th of that month)} and the "userEntries" (one login point each),
  * "stidMemos" {courseId, stid, stMemo}, "videoNews" {id, title, file}, "videoViewRecords" {userId,
- * videoNewsId, endTime}, "partyNews" {id, type, title, author, publishTime, content}, and the online exams
- * of Training.
+ * videoNewsId, endTime}, "partyNews" {id, type, title, author, publishTime, content, pdf and its
+ * pages}, and the online exams of Training.
  */
 public class PointServer implements HttpHandler {
 
@@ -79,6 +79,12 @@ public class PointServer implements HttpHandler {
                 break;
             case "partyNews/findNewsDetail":
                 newsDetail(ex, p);
+                break;
+            case "partyNews/findNewsList":
+                newsList(ex, p);
+                break;
+            case "videoNews/findVideoList":
+                videoList(ex);
                 break;
             default:
                 Http.notFound(ex);
@@ -347,10 +353,51 @@ public class PointServer implements HttpHandler {
      */
     private void newsDetail(HttpExchange ex, Map<String, String> p) throws IOException {
         JSONObject news = Seed.find("partyNews", "id", p.get("id"));
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         if (news == null) {
             reply(ex, 1, "新闻不存在", null);
             return;
         }
+        news = (JSONObject) news.clone();
+        if (news.containsKey("pdf")) {
+            news.put("pdfUrl", "http://" + StubServer.host() + "/point/partyFile/" + news.remove("pdf"));
+        }
         reply(ex, 0, "成功", news);
+    }
+
+    /**
+     * The party pages' lists (read from file:// pages, hence the open origin): the news of the type
+     * ("party" news or "learn" material) without their content, newest first, and the videos.
+     */
+    private void newsList(HttpExchange ex, Map<String, String> p) throws IOException {
+        JSONArray list = new JSONArray();
+        for (JSONObject n : Training.rows("partyNews", "type", p.get("type"))) {
+            list.add(Http.obj("id", n.get("id"), "title", n.get("title"), "author", n.get("author"),
+                    "publishTime", n.get("publishTime")));
+        }
+        list.sort((a, b) -> ((JSONObject) b).getString("publishTime").compareTo(((JSONObject) a).getString("publishTime")));
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        reply(ex, 0, "成功", list);
+    }
+
+    private void videoList(HttpExchange ex) throws IOException {
+        JSONArray list = new JSONArray();
+        for (Object o : Seed.list("videoNews")) {
+            list.add(Http.obj("id", ((JSONObject) o).get("id"), "title", ((JSONObject) o).get("title")));
+        }
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        reply(ex, 0, "成功", list);
+    }
+
+    /**
+     * GET /point/partyFile/<pdf> of a news item: a PDF of its "pages".
+     */
+    static void newsFile(HttpExchange ex) throws IOException {
+        JSONObject news = Seed.find("partyNews", "pdf", Http.name(ex, 1));
+        if (news == null) {
+            Http.notFound(ex);
+            return;
+        }
+        Http.send(ex, 200, "application/pdf", SecondServer.pdf(news.getIntValue("id"), news.getIntValue("pages")));
     }
 }

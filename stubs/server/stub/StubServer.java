@@ -36,6 +36,7 @@ public class StubServer {
         server.createContext("/files/", Http.logged(SecondServer::file));
         PointServer point = new PointServer();
         server.createContext("/point/", Http.logged(point));
+        server.createContext("/point/partyFile/", Http.logged(PointServer::newsFile));
         server.createContext("/appversion/", Http.logged(point));
         server.start();
     }

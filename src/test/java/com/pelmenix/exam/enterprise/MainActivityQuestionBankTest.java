@@ -34,7 +34,6 @@ public class MainActivityQuestionBankTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.mountSdCard();
     }
 
     /** Taps the tile with the given index on the older home and returns the screen it opens. */
@@ -66,7 +65,7 @@ public class MainActivityQuestionBankTest {
         NewMySubjectActivityTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(ShareInstance.dbUtil().getMySubject(2, 203));
         mine.findViewById(R.id.btn_list_none).performClick();
-        assertTrue(AppHost.next(mine).getClass().getSimpleName().equals("NewOfflineActivity"));
+        assertTrue(AppHost.next(mine).getClass().getSimpleName().equals("OfflineActivity"));
     }
 
     @Test

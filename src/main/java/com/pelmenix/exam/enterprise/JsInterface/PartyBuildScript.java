@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.pelmenix.exam.enterprise.activity.PartyDetailActivity;
 import com.pelmenix.exam.enterprise.activity.PartyNewsActivity;
 import com.pelmenix.exam.enterprise.activity.VideoDetailActivity;
+import com.pelmenix.exam.enterprise.UrlUtil.Resource;
 
 public class PartyBuildScript {
 
@@ -16,6 +17,14 @@ public class PartyBuildScript {
     public PartyBuildScript(Activity activity) {
 
         this.activity = activity;
+    }
+
+    /**
+     * 积分平台地址, 列表页从此读取数据
+     */
+    @JavascriptInterface
+    public String getBaseUrl(){
+        return Resource.baseUrl;
     }
 
     /**

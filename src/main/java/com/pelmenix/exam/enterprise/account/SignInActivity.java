@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
-import com.pelmenix.exam.enterprise.activity.NewOfflineActivity;
+import com.pelmenix.exam.enterprise.exam.offline.OfflineActivity;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
 import com.pelmenix.exam.enterprise.uikit.AlertUtil;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
@@ -140,7 +140,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             if ( ShareInstance.cache().getDefaultCourseId() == 0 &&
                                     ShareInstance.cache().getDefaultSubjectId()==0){
                                 // 未选课程时进入离线页
-                                Intent intent = new Intent(SignInActivity.this, NewOfflineActivity.class);
+                                Intent intent = new Intent(SignInActivity.this, OfflineActivity.class);
                                 SignInActivity.this.startActivity(intent);
                             }
 

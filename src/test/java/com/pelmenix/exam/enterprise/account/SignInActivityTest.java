@@ -48,7 +48,6 @@ public class SignInActivityTest {
         ((EditText) signIn.findViewById(R.id.tv_pwd)).setText("zs2024");
         signIn.findViewById(R.id.btn_login).performClick();
         Activity next = AppHost.waitNext(signIn, 5000);
-        System.out.println("NEXT " + next + " " + ShadowToast.getTextOfLatestToast());
         assertTrue(next instanceof OfflineActivity);
         assertTrue(signIn.isFinishing());
         assertEquals(2, ShareInstance.cache().getUserInfo().getUid());

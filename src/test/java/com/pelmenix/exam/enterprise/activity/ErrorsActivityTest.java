@@ -29,7 +29,6 @@ public class ErrorsActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.mountSdCard();
     }
 
     @Test

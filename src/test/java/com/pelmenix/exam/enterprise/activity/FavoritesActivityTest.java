@@ -29,7 +29,6 @@ public class FavoritesActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.mountSdCard();
     }
 
     @Test

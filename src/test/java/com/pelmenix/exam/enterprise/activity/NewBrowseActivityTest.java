@@ -40,7 +40,6 @@ public class NewBrowseActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.mountSdCard();
     }
 
     private static String index(Activity browse) {

@@ -36,7 +36,6 @@ public class NewMySubjectActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.mountSdCard();
     }
 
     /** Opens a tile of the home that leads to my subjects and taps the first parent row. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,12 +37,6 @@ public class NewOfflineActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        mountSdCard();
-    }
-
-    /** The phone's SD card is mounted (the host leaves it unmounted). */
-    public static void mountSdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Opens tile 1 of the signed-in home, picks the course at the given index and returns the screen. */

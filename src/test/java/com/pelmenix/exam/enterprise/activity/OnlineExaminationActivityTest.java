@@ -1,12 +1,13 @@
 package com.pelmenix.exam.enterprise.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -95,11 +96,11 @@ public class OnlineExaminationActivityTest {
         throw new AssertionError(title);
     }
 
-    /** Whether an alert with the message has been shown. */
+    /** Whether an alert (platform or support library) with the message has been shown. */
     static boolean shown(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            System.out.println("DIALOG " + d + " " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : ""));
-            if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+            View text = d.findViewById(android.R.id.message);
+            if (text instanceof TextView && message.equals(((TextView) text).getText().toString())) {
                 return true;
             }
         }

@@ -7,16 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelmenix.exam.enterprise.AppHost;
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.fragment.RankFragment;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stub.Seed;
@@ -31,7 +36,12 @@ public class RankActivityTest {
 
     @Before
     public void setUp() {
+        // The seed's records of yesterday count in this month's figures except on the 1st.
+        Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1);
         AppHost.start();
+        // Today's login entry, which the home also sends on resume, maybe after the first points request.
+        Seed.list("userEntries").add(JSONObject.parseObject("{\"userId\":\"1\",\"day\":\""
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}"));
         home = AppHost.home();
         home.findViewById(R.id.layout3).performClick();
     }

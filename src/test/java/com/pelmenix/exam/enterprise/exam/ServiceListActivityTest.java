@@ -46,6 +46,7 @@ public class ServiceListActivityTest {
 
     @Before
     public void setUp() {
+        System.out.println("START " + System.currentTimeMillis());
         AppHost.start();
         Activity home = AppHost.home();
         AppHost.idle(500);
@@ -94,12 +95,15 @@ public class ServiceListActivityTest {
                 instanceof SecondFunctionFragment);
         tile(main, 1).performClick();
         assertTrue(main.isFinishing());
+        System.out.println("SETTINGS " + System.currentTimeMillis());
         list = (ServiceListActivity) AppHost.next(main);
+        System.out.println("LIST2 " + System.currentTimeMillis());
         waitForRows(list);
         assertTrue(AppHost.text(list).contains("我的考试"));
         pick(list, 0);
         assertTrue(AppHost.waitNext(list, 5000) instanceof MainActivity);
         assertEquals("1", ShareInstance.cache().getServiceCodeID());
+        System.out.println("END " + System.currentTimeMillis());
     }
 
     private static ServiceListActivity openList() {

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stub.Seed;
@@ -33,6 +35,9 @@ public class PointFragmentTest {
     @Before
     public void setUp() {
         AppHost.start();
+        // Today's login entry, which the home also sends on resume, maybe after the first points request.
+        Seed.list("userEntries").add(JSONObject.parseObject("{\"userId\":\"1\",\"day\":\""
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}"));
         home = (AppCompatActivity) AppHost.home();
         home.findViewById(R.id.layout3).performClick();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import com.pelmenix.exam.enterprise.MainActivity;
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.account.SignInActivity;
-import com.pelmenix.exam.enterprise.activity.NewBrowseActivity;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.ExamInfoAdapter;
 import com.pelmenix.exam.enterprise.exam.ExamInfoModel;
@@ -214,7 +213,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener {
     }
 
     private void goBrowse() {
-        Intent intent = new Intent(getActivity(), NewBrowseActivity.class);
+        Intent intent = new Intent(getActivity(), BrowseActivity.class);
         intent.putExtra("position", clickPosition);
         getActivity().startActivity(intent);
     }

@@ -19,10 +19,10 @@ import com.pelmenix.exam.enterprise.common.FileUtil;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.db.MySubject;
 import com.pelmenix.exam.enterprise.db.MySubjectParent;
-import com.pelmenix.exam.enterprise.activity.NewBrowseActivity;
+import com.pelmenix.exam.enterprise.exam.browse.BrowseActivity;
 import com.pelmenix.exam.enterprise.exam.local_check_point.LocalCheckPointsListActivity;
 import com.pelmenix.exam.enterprise.exam.mock.MockActivity;
-import com.pelmenix.exam.enterprise.activity.NewOfflineActivity;
+import com.pelmenix.exam.enterprise.exam.offline.OfflineActivity;
 import com.pelmenix.exam.enterprise.httpservice.HttpServiceAPI;
 import com.pelmenix.exam.enterprise.uikit.AlertUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -102,7 +102,7 @@ public class MySubjectActivity extends AppCompatActivity implements View.OnClick
             }
             return true;
         } else if (i == R.id.action_other_download) {
-            Intent intent = new Intent(MySubjectActivity.this, NewOfflineActivity.class);
+            Intent intent = new Intent(MySubjectActivity.this, OfflineActivity.class);
             startActivity(intent);
             return true;
         }
@@ -198,7 +198,7 @@ public class MySubjectActivity extends AppCompatActivity implements View.OnClick
                 }
                 if (opreate == OPERATE_GO_BROWSER) {
                     //跳转到浏览列表页
-                    Intent intent = new Intent(MySubjectActivity.this, NewBrowseActivity.class);
+                    Intent intent = new Intent(MySubjectActivity.this, BrowseActivity.class);
                     startActivity(intent);
                 } else if (opreate == OPERATE_GO_MOCK) {
                     Intent intent = new Intent(MySubjectActivity.this, MockActivity.class);
@@ -277,7 +277,7 @@ public class MySubjectActivity extends AppCompatActivity implements View.OnClick
         int id = v.getId();
         // The button on the empty notice opens the download screen.
         if (id == R.id.btn_list_none) {
-            Intent intent = new Intent(MySubjectActivity.this, NewOfflineActivity.class);
+            Intent intent = new Intent(MySubjectActivity.this, OfflineActivity.class);
             startActivity(intent);
         }
     }

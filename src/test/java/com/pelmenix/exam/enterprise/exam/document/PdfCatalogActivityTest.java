@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,13 +69,18 @@ public class PdfCatalogActivityTest {
             }
         }, 5000));
 
-        list.performItemClick(null, 1, 0);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (!"消防安全检查表".equals(((TextView) rows.getView(row, null, list).findViewById(R.id.tv_resourcename)).getText().toString())) {
+            row++;
+        }
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
         PdfReadActivity read = (PdfReadActivity) AppHost.next(catalog);
         String name = read.pitem.getHtmlpath().substring(read.pitem.getHtmlpath().lastIndexOf('/') + 1);
         File file = new File("sdcard/" + name);
         file.delete();
         read.findViewById(R.id.btn_readpdf).performClick();
-        Intent show = waitStarted(read);
+        Intent show = waitStarted(read, PdfShowingActivity.class);
         assertTrue(file.length() > 0);
 
         // opened at the saved page; the page reached is saved; ten minutes' reading is reported
@@ -118,10 +124,16 @@ public class PdfCatalogActivityTest {
 
         // a category picked level by level, then a word within it
         search.searchcategory(null);
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
         click((ListView) popup.findViewById(R.id.lv_level1), "安全技术");
         click((ListView) popup.findViewById(R.id.lv_level2), "消防安全");
         search.surecategory(null);
+        assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                String text = AppHost.text(search);
+                return text.contains("消防器材使用说明") && text.contains("消防安全检查表");
+            }
+        }, 5000));
         ((EditText) search.findViewById(R.id.et_inputpdf_search)).setText("检查");
         search.searchpdf(null);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -147,15 +159,18 @@ public class PdfCatalogActivityTest {
         return ((TextView) tabs.getAdapter().getView(i, null, tabs).findViewById(R.id.categoryname)).getText().toString();
     }
 
-    private static Intent waitStarted(final Activity from) {
+    /** Waits until the screen starts the given one (other starts still queued from the home are passed over). */
+    private static Intent waitStarted(final Activity from, final Class<?> type) {
         final Intent[] started = new Intent[1];
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(from).peekNextStartedActivity();
+                for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    started[0] = i.getComponent().getClassName().equals(type.getName()) ? i : null;
+                }
                 return started[0] != null;
             }
         }, 10000);
         assertNotNull(started[0]);
-        return shadowOf(from).getNextStartedActivity();
+        return started[0];
     }
 }

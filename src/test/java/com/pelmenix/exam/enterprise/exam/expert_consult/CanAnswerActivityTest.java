@@ -62,11 +62,14 @@ public class CanAnswerActivityTest {
         ((EditText) form.findViewById(R.id.et_input_answer)).setText("每季度至少停电清扫一次，潮湿环境缩短周期。");
         ShadowToast.reset();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.item_post_answer));
-        assertTrue(AppHost.next(form) instanceof MyAnswerActivity);
         assertEquals("回答已提交", toast());
+        assertTrue(form.isFinishing());
         JSONObject q = Seed.find("expertQuestions", "questionid", 5);
         assertEquals("test", q.getString("answeraccount"));
         assertEquals(1, q.getIntValue("isrelease"));
+        Activity mine = AppHost.next(form);
+        assertTrue(mine instanceof MyAnswerActivity);
+        assertTrue(waitRows(mine, R.id.pull_refresh_can_answer_list, 3).contains("配电柜多久清扫一次"));
 
         // tab 配电柜
         ((GridView) expert.findViewById(R.id.gv_title)).performItemClick(null, 2, 0);

@@ -3,6 +3,7 @@ package com.pelmenix.exam.enterprise.exam.expert_consult;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class ExpertQuestionActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /** Taps the view with the given text that answers taps. */
     static void tap(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
@@ -125,7 +126,7 @@ public class ExpertQuestionActivityTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -159,12 +160,12 @@ public class ExpertQuestionActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The message of the latest alert, once one with a message shows. */
+    /** The message of the latest alert (not a progress dialog), once one with a message shows. */
     static String alert() {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-                return latest != null && shadowOf(latest).getMessage() != null
+                return latest != null && !(latest instanceof ProgressDialog) && shadowOf(latest).getMessage() != null
                         && shadowOf(latest).getMessage().length() > 0;
             }
         }, 5000);

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +198,32 @@ public class MockActivityTest {
         Activity result = AppHost.waitNext(paper, 2000);
         assertTrue(AppHost.text(result), AppHost.text(result).contains("总计：6题"));
         assertEquals(5, (int) last(1, 102).getNormalCount());
+    }
+
+    @Test
+    public void olderListMakesAPaperFromItsMenuAndShowsTheScoreOfADoneOne() {
+        Activity home = home();
+        NewOfflineActivityTest.downloadLaws(home);
+        Activity subjects = tap(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
+        shadowOf(subjects).getNextStartedActivity();
+        Activity list = AppHost.open(MockListActivity.class, new Intent());
+        assertTrue(list.onOptionsItemSelected(new RoboMenuItem(R.id.action_new_mock_exam)));
+        AppHost.idle(200);
+        assertTrue(AppHost.text(list) + ShadowToast.getTextOfLatestToast() + shadowOf(list).peekNextStartedActivity() + ShareInstance.cache().getDefaultSubjectId(), AppHost.text(list).contains("模拟考试未完成"));
+
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        shadowOf(rows).performItemClick(0);
+        Activity paper = AppHost.next(list);
+        assertTrue(answer(paper, 0, true) > 0);
+        paper.findViewById(R.id.btn_complete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitNext(paper, 2000);
+
+        list = AppHost.open(MockListActivity.class, new Intent());
+        assertTrue(AppHost.text(list), AppHost.text(list).contains("模拟考试已完成"));
+        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(0);
+        Activity result = AppHost.next(list);
+        assertTrue(result instanceof MockScoreActivity);
+        assertTrue(AppHost.text(result), AppHost.text(result).contains("总计：6题"));
     }
 }
