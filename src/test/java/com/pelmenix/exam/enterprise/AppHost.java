@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelmenix.exam.enterprise.activity.NewMainActivity;
 import com.pelmenix.exam.enterprise.activity.NewSignInActivity;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.exam.EnterServiceCodeActivity;
@@ -120,12 +121,32 @@ public class AppHost {
         return next(from);
     }
 
+    /**
+     * Waits until a screen of the given type is started and opens it. The screens started before
+     * it (the guide of a first run) are passed over, as the one started queue is the app's.
+     */
+    public static <T extends Activity> T waitFor(final Class<T> type, long millis) {
+        final Intent[] found = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent intent; found[0] == null
+                        && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (type.getName().equals(intent.getComponent().getClassName())) {
+                        found[0] = intent;
+                    }
+                }
+                return found[0] != null;
+            }
+        }, millis);
+        return found[0] == null ? null : open(type, found[0]);
+    }
+
     /** Connects with a service code from the launcher and returns the home it opens. */
     public static Activity connect(String code) {
         Activity launcher = open(EnterServiceCodeActivity.class, new Intent());
         ((EditText) launcher.findViewById(R.id.inputServiceCode)).setText(code);
         launcher.findViewById(R.id.buttonSetService).performClick();
-        return waitNext(launcher, 15000);
+        return waitFor(NewMainActivity.class, 15000);
     }
 
     /** Signs in on the sign-in screen and returns the home it opens, or null when refused. */
@@ -134,7 +155,7 @@ public class AppHost {
         ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
         ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);
         signIn.findViewById(R.id.btn_login).performClick();
-        return waitNext(signIn, 5000);
+        return waitFor(NewMainActivity.class, 5000);
     }
 
     /** Connects with service code 1001 and signs in as the seed's user "test". */

@@ -118,7 +118,7 @@ public class TrainingNeedFragment extends Fragment implements View.OnClickListen
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putInt("id",getOutOfClassBeanList.get(position).getId());
+            bundle.putInt("id",getOutOfClassBeanList.get(position - 1).getId());
             intent.setClass(getActivity(), TrainingNeedInvestigationActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

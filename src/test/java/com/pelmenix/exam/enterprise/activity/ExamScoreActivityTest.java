@@ -71,7 +71,7 @@ public class ExamScoreActivityTest {
 
     @Test
     public void finishedExamShowsScoreSheetAnswersAndExplanations() {
-        Activity home = AppHost.home();
+        Activity home = OnlineExaminationActivityTest.home();
         // the exam's bank (消防安全) on the phone, as taking an exam downloads it
         OnlineExaminationDetailsActivityTest.startExam(home).finish();
         Activity score = openScore(home);
@@ -120,7 +120,7 @@ public class ExamScoreActivityTest {
 
     @Test
     public void questionNotOnThePhoneCannotBeShown() {
-        RecyclerView cells = openSheet(openScore(AppHost.home()));
+        RecyclerView cells = openSheet(openScore(OnlineExaminationActivityTest.home()));
         ShadowToast.reset();
         cells.getChildAt(1).performClick();
         assertEquals("试题已被删除，无法查看", ShadowToast.getTextOfLatestToast());

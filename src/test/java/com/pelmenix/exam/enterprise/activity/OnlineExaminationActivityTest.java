@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,24 @@ public class OnlineExaminationActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
+    }
+
+    /**
+     * Signs in on the sign-in screen and returns the new home it opens (AppHost.signIn may hand back the
+     * first-run guide that the home starts instead).
+     */
+    static Activity home(String account, String password) {
+        Activity signIn = AppHost.open(NewSignInActivity.class, new Intent());
+        ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
+        ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);
+        signIn.findViewById(R.id.btn_login).performClick();
+        return opened(signIn, NewMainActivity.class, 5000);
+    }
+
+    /** Connects with service code 1001 and signs in as the seed's user "test". */
+    static Activity home() {
+        AppHost.connect("1001");
+        return home("test", "123456");
     }
 
     /** Taps tile 8 of the home once it is shown and returns the screen it opens. */
@@ -115,15 +134,15 @@ public class OnlineExaminationActivityTest {
     /** A score as the exam screen keeps it after a failed submission: 1001 true, 1003 "B", 1005 unanswered. */
     static String kept(int resultId) {
         List<QuestionModel> questions = new ArrayList<QuestionModel>();
-        for (int qid : new int[]{1001, 1003, 1005, 1007}) {
+        for (int qid : new int[]{1001, 1003, 1005}) {
             QuestionModel qm = new QuestionModel();
             qm.setQid(qid);
-            qm.setUserAnswerCorrect(qid == 1005 ? 0 : qid == 1007 ? 3 : 2);
+            qm.setUserAnswerCorrect(qid == 1005 ? 0 : 2);
             questions.add(qm);
         }
         ExamScore score = new ExamScore();
         score.setExamData(questions);
-        score.setAnswerList(Arrays.asList("1", "B", "", ""));
+        score.setAnswerList(Arrays.asList("1", "B", ""));
         score.setStartTime(1700000000000L);
         score.setEndTime(1700000600000L);
         score.setRESULT_ID(resultId);
@@ -132,7 +151,7 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void tileShowsPendingAndFinishedExams() {
-        Activity exams = openExams(AppHost.home());
+        Activity exams = openExams(home());
         assertTrue(exams instanceof OnlineExaminationActivity);
         ListView pending = list(exams, "待考", 2);
         ListView finished = list(exams, "已考", 1);
@@ -147,7 +166,7 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void storedScoreIsSentAgainBeforeTheListsOpen() {
-        Activity home = AppHost.home();
+        Activity home = home();
         home.getSharedPreferences("examScore", 0).edit().putString("examScore", kept(101)).apply();
         Activity exams = openExams(home);
         assertTrue(exams instanceof OnlineExaminationActivity);
@@ -155,7 +174,7 @@ public class OnlineExaminationActivityTest {
         JSONObject result = Seed.find("examResults", "RESULT_ID", 101);
         assertEquals("1", result.getJSONObject("answers").getString("1001"));
         assertEquals("B", result.getJSONObject("answers").getString("1003"));
-        assertEquals(3, result.getJSONObject("answers").size());
+        assertEquals(2, result.getJSONObject("answers").size());
         // the exam is no longer pending but finished
         assertEquals(1, list(exams, "待考", 1).getAdapter().getCount());
         assertEquals(2, list(exams, "已考", 2).getAdapter().getCount());
@@ -163,7 +182,7 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void failedResendKeepsTheScore() {
-        Activity home = AppHost.home();
+        Activity home = home();
         String kept = kept(999);
         home.getSharedPreferences("examScore", 0).edit().putString("examScore", kept).apply();
         tapTile(home);

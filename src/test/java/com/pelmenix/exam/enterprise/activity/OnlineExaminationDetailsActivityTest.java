@@ -100,7 +100,7 @@ public class OnlineExaminationDetailsActivityTest {
 
     @Test
     public void examIsDownloadedAnsweredAndScoredByTheServer() {
-        NewMockActivity paper = startExam(AppHost.home());
+        NewMockActivity paper = startExam(OnlineExaminationActivityTest.home());
         assertEquals(60, paper.getIntent().getIntExtra("examTime", 0));
         answer(paper, 1001, 1);        // true/false, right
         answer(paper, 1003, 1);        // single choice A, right
@@ -126,7 +126,7 @@ public class OnlineExaminationDetailsActivityTest {
     public void paperIsCutToTheEndTimeAndHandedInWhenTimeRunsOut() {
         Seed.find("onlineExams", "KaoshiID", 1).put("EndTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 10 * 60000 + 30000)));
-        NewMockActivity paper = startExam(AppHost.home());
+        NewMockActivity paper = startExam(OnlineExaminationActivityTest.home());
         assertEquals(11, paper.getIntent().getIntExtra("examTime", 0));
         answer(paper, 1002, 2);        // true/false 错误, right
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
@@ -137,7 +137,7 @@ public class OnlineExaminationDetailsActivityTest {
 
     @Test
     public void failedHandInKeepsTheScoreForTheTile() {
-        final Activity home = AppHost.home();
+        final Activity home = OnlineExaminationActivityTest.home();
         NewMockActivity paper = startExam(home);
         answer(paper, 1001, 1);
         JSONObject result = Seed.find("examResults", "RESULT_ID", 101);

@@ -46,7 +46,6 @@ public class ServiceListActivityTest {
 
     @Before
     public void setUp() {
-        System.out.println("START " + System.currentTimeMillis());
         AppHost.start();
         Activity home = AppHost.home();
         AppHost.idle(500);
@@ -57,9 +56,7 @@ public class ServiceListActivityTest {
 
     @Test
     public void chosenServiceIsSetUpAndTheTilesOpenTheirScreens() {
-        System.out.println("LIST " + System.currentTimeMillis());
         ServiceListActivity list = openList();
-        System.out.println("LIST " + System.currentTimeMillis());
         assertTrue(AppHost.text(list).contains("电工技能培训考试"));
         pick(list, 1);
         Activity main = AppHost.waitNext(list, 15000);
@@ -71,7 +68,6 @@ public class ServiceListActivityTest {
                 CheckpointsFragment.class, ErrorsFragment.class, BookListActivity.class, FavoritesFragment.class, null,
                 ExpertQuestionActivity.class, PdfCatalogActivity.class, PushActivity.class};
         for (int i = 0; i < opens.length; i++) {
-            System.out.println("TILE " + i + " " + System.currentTimeMillis());
             tile(main, i).performClick();
             AppHost.idle(200);
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -87,7 +83,6 @@ public class ServiceListActivityTest {
             }
         }
 
-        System.out.println("FLING " + System.currentTimeMillis());
         // A left fling shows the second page, whose settings tile goes back to the list.
         fling(((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.container).getView());
         AppHost.idle(200);
@@ -95,15 +90,12 @@ public class ServiceListActivityTest {
                 instanceof SecondFunctionFragment);
         tile(main, 1).performClick();
         assertTrue(main.isFinishing());
-        System.out.println("SETTINGS " + System.currentTimeMillis());
         list = (ServiceListActivity) AppHost.next(main);
-        System.out.println("LIST2 " + System.currentTimeMillis());
         waitForRows(list);
         assertTrue(AppHost.text(list).contains("我的考试"));
         pick(list, 0);
         assertTrue(AppHost.waitNext(list, 5000) instanceof MainActivity);
         assertEquals("1", ShareInstance.cache().getServiceCodeID());
-        System.out.println("END " + System.currentTimeMillis());
     }
 
     private static ServiceListActivity openList() {

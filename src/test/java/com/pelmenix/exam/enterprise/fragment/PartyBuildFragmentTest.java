@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +80,18 @@ public class PartyBuildFragmentTest {
         return reply.get("data");
     }
 
+    /** Opens the last screen of the type started (the home starts screens of its own meanwhile), or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T started(Class<T> type) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        return found == null ? null : AppHost.open(type, found);
+    }
+
     private static String asset(Activity activity, String url) throws Exception {
         InputStream in = activity.getAssets().open(url.replace("file:///android_asset/", ""));
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -91,14 +104,14 @@ public class PartyBuildFragmentTest {
         WebView home = web(host, R.id.party_webview);
         assertTrue(asset(host, shadowOf(home).getLastLoadedUrl()).contains("party." + method + "()"));
         PartyBuildScript.class.getMethod(method).invoke(party(home));
-        PartyNewsActivity list = (PartyNewsActivity) AppHost.next(host);
+        PartyNewsActivity list = started(PartyNewsActivity.class);
         String page = shadowOf(web(list, R.id.list_webview)).getLastLoadedUrl();
         assertTrue(page, asset(list, page).contains("party.js"));
         return list;
     }
 
     @Test
-    public void learningMaterialOpensItsDetailAndDownloadsItsPdf() throws Exception {
+    public void newsOpensItsDetailAndItsPdf() throws Exception {
         PartyNewsActivity list = openList("toLearnList");
         assertTrue(AppHost.text(list).contains("学习资料"));
         PartyBuildScript party = party(web(list, R.id.list_webview));
@@ -107,52 +120,41 @@ public class PartyBuildFragmentTest {
         assertEquals(2, news.size());
 
         party.nativeFunction("partyNews/findNewsDetail", "{\"id\":" + news.getJSONObject(0).get("id") + "}");
-        PartyDetailActivity detail = (PartyDetailActivity) AppHost.next(list);
+        PartyDetailActivity detail = started(PartyDetailActivity.class);
         WebView web = web(detail, R.id.detail_webview);
         assertEquals("file:///android_asset/partybuild/partyDetail.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(asset(detail, "partybuild/partyDetail.html").contains("function getNewsDetail(url, params)"));
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         String call = shadowOf(web).getLastLoadedUrl();
         String base = "http://" + StubServer.host() + "/point/partyNews/findNewsDetail";
         assertEquals("javascript:getNewsDetail(\"" + base + "\",{\"id\":3})", call);
         JSONObject item = (JSONObject) page(base + "?id=3");
         assertEquals("党群工作部", item.getString("author"));
 
-        shadowOf(web).getDownloadListener().onDownloadStart(item.getString("pdfUrl"), "", "", "application/pdf", 0);
-        Activity viewer = AppHost.waitNext(detail, 5000);
-        assertEquals("下载成功!", ShadowToast.getTextOfLatestToast());
-        assertTrue(viewer instanceof PartyPdfViewActivity);
+        String file = item.getString("pdfUrl");
+        shadowOf(web).getDownloadListener().onDownloadStart(file.replace("safety-duty", "none"), "", "", "application/pdf", 0);
+        toast("下载失败!资源发生错误！");
+        assertNull(started(PartyPdfViewActivity.class));
+
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 0);
+        toast("下载成功!");
+        PartyPdfViewActivity viewer = started(PartyPdfViewActivity.class);
         assertEquals(3, ((PDFView) viewer.findViewById(R.id.party_detail_pdf_view)).getPageCount());
         assertTrue(pdf.exists());
+        // Once on the card it opens without a download.
+        pdf.delete();
+        pdf.createNewFile();
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 0);
+        assertEquals(0, ((PDFView) started(PartyPdfViewActivity.class).findViewById(R.id.party_detail_pdf_view)).getPageCount());
     }
 
-    @Test
-    public void pdfOnTheCardOpensAtOnceAndAMissingOneFails() throws Exception {
-        PartyNewsActivity list = openList("toPartyList");
-        PartyBuildScript party = party(web(list, R.id.list_webview));
-        JSONArray news = (JSONArray) page(party.getBaseUrl() + "partyNews/findNewsList?type=party");
-        assertEquals("公司党委召开安全生产专题会议", news.getJSONObject(0).getString("title"));
-        assertEquals(1, news.size());
-        party.nativeFunction("partyNews/findNewsDetail", "{\"id\":1}");
-        PartyDetailActivity detail = (PartyDetailActivity) AppHost.next(list);
-        WebView web = web(detail, R.id.detail_webview);
-
-        String host = "http://" + StubServer.host() + "/point/partyFile/";
-        shadowOf(web).getDownloadListener().onDownloadStart(host + "none.pdf", "", "", "application/pdf", 0);
+    private static void toast(final String text) {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "下载失败!资源发生错误！".equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 5000);
-        assertEquals("下载失败!资源发生错误！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(detail).getNextStartedActivity());
-
-        pdf.getParentFile().mkdirs();
-        pdf.createNewFile();
-        shadowOf(web).getDownloadListener().onDownloadStart(host + "safety-duty.pdf", "", "", "application/pdf", 0);
-        Intent open = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PartyPdfViewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(0, pdf.length());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,7 +165,7 @@ public class PartyBuildFragmentTest {
         assertEquals("安全生产月主题宣传片", videos.getJSONObject(0).getString("title"));
 
         party.toVideoDetailActivity(videos.getJSONObject(0).getString("id"), "");
-        VideoDetailActivity video = (VideoDetailActivity) AppHost.next(list);
+        VideoDetailActivity video = started(VideoDetailActivity.class);
         final JzvdStd player = (JzvdStd) video.findViewById(R.id.videoplayer);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -174,7 +176,7 @@ public class PartyBuildFragmentTest {
         assertEquals(95000, player.seekToInAdvance);
 
         party.toVideoDetailActivity("99", "");
-        VideoDetailActivity none = (VideoDetailActivity) AppHost.next(list);
+        VideoDetailActivity none = started(VideoDetailActivity.class);
         AppHost.idle(1500);
         assertNull(((JzvdStd) none.findViewById(R.id.videoplayer)).jzDataSource);
     }

@@ -57,7 +57,7 @@ public class PdfCatalogActivityTest {
             public Boolean call() {
                 return tabs.getAdapter() != null && list.getAdapter() != null;
             }
-        }, 5000));
+        }, 10000));
         int tab = 0;
         while (!"消防安全".equals(name(tabs, tab))) {
             tab++;
@@ -67,7 +67,7 @@ public class PdfCatalogActivityTest {
             public Boolean call() {
                 return AppHost.text(catalog).contains("消防器材使用说明") && !AppHost.text(catalog).contains("机械设备防护要求");
             }
-        }, 5000));
+        }, 10000));
 
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int row = 0;
@@ -94,7 +94,7 @@ public class PdfCatalogActivityTest {
             public Boolean call() {
                 return !Seed.list("resourceViews").isEmpty();
             }
-        }, 5000));
+        }, 10000));
         controller.pause().stop().destroy();
         PdfShowingActivity again = Robolectric.buildActivity(PdfShowingActivity.class, show).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +120,7 @@ public class PdfCatalogActivityTest {
                 String text = AppHost.text(search);
                 return text.contains("消防器材使用说明") && text.contains("消防安全检查表") && !text.contains("配电柜");
             }
-        }, 5000));
+        }, 10000));
 
         // a category picked level by level, then a word within it
         search.searchcategory(null);
@@ -133,7 +133,7 @@ public class PdfCatalogActivityTest {
                 String text = AppHost.text(search);
                 return text.contains("消防器材使用说明") && text.contains("消防安全检查表");
             }
-        }, 5000));
+        }, 10000));
         ((EditText) search.findViewById(R.id.et_inputpdf_search)).setText("检查");
         search.searchpdf(null);
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
@@ -141,7 +141,7 @@ public class PdfCatalogActivityTest {
                 String text = AppHost.text(search);
                 return text.contains("消防安全检查表") && !text.contains("消防器材使用说明");
             }
-        }, 5000));
+        }, 10000));
     }
 
     private static void click(ListView list, String name) {

@@ -209,7 +209,7 @@ public class MockActivityTest {
         Activity list = AppHost.open(MockListActivity.class, new Intent());
         assertTrue(list.onOptionsItemSelected(new RoboMenuItem(R.id.action_new_mock_exam)));
         AppHost.idle(200);
-        assertTrue(AppHost.text(list) + ShadowToast.getTextOfLatestToast() + shadowOf(list).peekNextStartedActivity() + ShareInstance.cache().getDefaultSubjectId(), AppHost.text(list).contains("模拟考试未完成"));
+        assertTrue(AppHost.text(list), AppHost.text(list).contains("模拟考试未完成"));
 
         ListView rows = (ListView) list.findViewById(R.id.listView);
         shadowOf(rows).performItemClick(0);
