@@ -70,14 +70,14 @@ public class ClassRegistrationScanTest {
 
     @Test
     public void scannedClassCodeRegistersTheUser() {
-        Activity home = OnlineExaminationActivityTest.home();
+        Activity home = AppHost.home();
         assertEquals("报名成功", scan(home, "b3f2b9c1e-8a47-4d5e-9b61-2c7a0e5d4f11"));
         assertEquals(1, registrations(1));
     }
 
     @Test
     public void serverRefusalsAreShown() {
-        Activity home = OnlineExaminationActivityTest.home();
+        Activity home = AppHost.home();
         assertEquals("培训班不存在", scan(home, "b00000000-0000-0000-0000-000000000000"));
         assertEquals("您已报名该培训班", scan(home, "b9d4e6a20-51c3-4b7f-a8e2-6f0b3c9d1a22"));
         assertEquals(3, Seed.list("pxRegistrations").size());

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class ExamScoreActivityTest {
     static Activity openScore(Activity home) {
         Activity exams = OnlineExaminationActivityTest.openExams(home);
         OnlineExaminationActivityTest.tapRow(OnlineExaminationActivityTest.list(exams, "已考", 1), 0);
-        final Activity score = OnlineExaminationActivityTest.opened(exams, ExamScoreActivity.class, 2000);
+        final Activity score = AppHost.waitFor(ExamScoreActivity.class, 2000);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return AppHost.text(score).contains("用时");
@@ -53,7 +54,7 @@ public class ExamScoreActivityTest {
     /** The answer sheet opened from the summary, once its cells are laid out. */
     static RecyclerView openSheet(Activity score) {
         score.findViewById(R.id.detail_layout).performClick();
-        Activity sheet = OnlineExaminationActivityTest.opened(score, AnswerListActivity.class, 2000);
+        Activity sheet = AppHost.waitFor(AnswerListActivity.class, 2000);
         final RecyclerView cells = (RecyclerView) sheet.findViewById(R.id.answer_list_recycler);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -71,7 +72,7 @@ public class ExamScoreActivityTest {
 
     @Test
     public void finishedExamShowsScoreSheetAnswersAndExplanations() {
-        Activity home = OnlineExaminationActivityTest.home();
+        Activity home = AppHost.home();
         // the exam's bank (消防安全) on the phone, as taking an exam downloads it
         OnlineExaminationDetailsActivityTest.startExam(home).finish();
         Activity score = openScore(home);
@@ -91,7 +92,7 @@ public class ExamScoreActivityTest {
 
         Activity sheet = (Activity) cells.getContext();
         cells.getChildAt(1).performClick();
-        Activity detail = OnlineExaminationActivityTest.opened(sheet, AnswerDetailActivity.class, 2000);
+        Activity detail = AppHost.waitFor(AnswerDetailActivity.class, 2000);
         String page = detail.getIntent().getStringExtra("data");
         assertTrue(page, page.contains("火灾报警电话是（ ）。") && page.contains("正确答案：B"));
         detail.findViewById(R.id.title_right_img).performClick();
@@ -106,7 +107,7 @@ public class ExamScoreActivityTest {
 
         // a question without an explanation
         cells.getChildAt(0).performClick();
-        detail = OnlineExaminationActivityTest.opened(sheet, AnswerDetailActivity.class, 2000);
+        detail = AppHost.waitFor(AnswerDetailActivity.class, 2000);
         assertTrue(detail.getIntent().getStringExtra("data").contains("正确答案：正确"));
         ShadowToast.reset();
         detail.findViewById(R.id.title_right_img).performClick();
@@ -120,10 +121,10 @@ public class ExamScoreActivityTest {
 
     @Test
     public void questionNotOnThePhoneCannotBeShown() {
-        RecyclerView cells = openSheet(openScore(OnlineExaminationActivityTest.home()));
+        RecyclerView cells = openSheet(openScore(AppHost.home()));
         ShadowToast.reset();
         cells.getChildAt(1).performClick();
         assertEquals("试题已被删除，无法查看", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((Activity) cells.getContext()).getNextStartedActivity());
+        assertNull(AppHost.waitFor(AnswerDetailActivity.class, 300));
     }
 }

@@ -83,12 +83,12 @@ public class KaoshiCodeActivityTest {
     @Test
     public void creatorShowsCodeAndCandidateScansItIn() {
         AppHost.connect("1001");
-        Activity exams = OnlineExaminationActivityTest.openExams(OnlineExaminationActivityTest.home("zhangsan", "zs2024"));
+        Activity exams = OnlineExaminationActivityTest.openExams(AppHost.signIn("zhangsan", "zs2024"));
         ListView pending = OnlineExaminationActivityTest.list(exams, "待考", 1);
         assertEquals(1, pending.getAdapter().getCount());
         assertTrue(AppHost.text(exams).contains("考码生成"));
         OnlineExaminationActivityTest.tapRow(pending, 0);
-        Activity codeScreen = OnlineExaminationActivityTest.opened(exams, KaoshiCodeActivity.class, 2000);
+        Activity codeScreen = AppHost.waitFor(KaoshiCodeActivity.class, 2000);
         assertTrue(AppHost.text(codeScreen), AppHost.text(codeScreen).contains("电工安全技能考试"));
         String first = shownCode(codeScreen, null);
         // a minute later the screen shows a new code and only that one lets in
@@ -96,22 +96,22 @@ public class KaoshiCodeActivityTest {
         String code = shownCode(codeScreen, first);
         assertNotEquals(first, code);
 
-        exams = OnlineExaminationActivityTest.openExams(OnlineExaminationActivityTest.home("test", "123456"));
+        exams = OnlineExaminationActivityTest.openExams(AppHost.signIn("test", "123456"));
         ShadowToast.reset();
         scan(exams, 1, first);
         AppHost.idle(1500);
         assertEquals("二维码已失效，请重新扫描", ShadowToast.getTextOfLatestToast());
-        assertNull(OnlineExaminationActivityTest.opened(exams, OnlineExaminationDetailsActivity.class, 100));
+        assertNull(AppHost.waitFor(OnlineExaminationDetailsActivity.class, 100));
 
         // the code of another exam (安全生产知识考试, shown by its creator) does not open the one chosen
         Seed.list("kaoshiCodes").add(Http.obj("kaoshiCode", "other-exam", "kaoshiID", "1001_1"));
         scan(exams, 1, "other-exam");
         AppHost.idle(1500);
         assertEquals("所扫描考试与选择考试不一致，请重新选择考试", ShadowToast.getTextOfLatestToast());
-        assertNull(OnlineExaminationActivityTest.opened(exams, OnlineExaminationDetailsActivity.class, 100));
+        assertNull(AppHost.waitFor(OnlineExaminationDetailsActivity.class, 100));
 
         scan(exams, 1, code);
-        Activity details = OnlineExaminationActivityTest.opened(exams, OnlineExaminationDetailsActivity.class, 3000);
+        Activity details = AppHost.waitFor(OnlineExaminationDetailsActivity.class, 3000);
         assertEquals(2, details.getIntent().getIntExtra("kaoshiID", 0));
         assertEquals(102, details.getIntent().getIntExtra("RESULT_ID", 0));
         AppHost.idle(1000);

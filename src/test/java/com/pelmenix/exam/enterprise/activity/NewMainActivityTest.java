@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import stub.Seed;
+import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -114,6 +115,21 @@ public class NewMainActivityTest {
         ((android.app.AlertDialog) update).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle(100);
         assertTrue("cancel leaves the app", home.isFinishing());
+    }
+
+    @Test
+    public void countsStayWhenTheUploadFails() {
+        AppHost.home();
+        ShareInstance.dbUtil().addBrowseQuestionCount(1, 103);
+        StubServer.stop();
+        try {
+            AppHost.open(NewMainActivity.class, new Intent());
+            AppHost.idle(1500);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(1, ShareInstance.dbUtil().getBrowseQuestionCount().size());
+        assertEquals(0, Seed.list("browseCounts").size());
     }
 
     /** Waits for the next screen the given one starts, and returns its intent. */

@@ -2,11 +2,9 @@ package com.pelmenix.exam.enterprise.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,28 +46,10 @@ public class OnlineExaminationActivityTest {
         AppHost.start();
     }
 
-    /**
-     * Signs in on the sign-in screen and returns the new home it opens (AppHost.signIn may hand back the
-     * first-run guide that the home starts instead).
-     */
-    static Activity home(String account, String password) {
-        Activity signIn = AppHost.open(NewSignInActivity.class, new Intent());
-        ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
-        ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);
-        signIn.findViewById(R.id.btn_login).performClick();
-        return opened(signIn, NewMainActivity.class, 5000);
-    }
-
-    /** Connects with service code 1001 and signs in as the seed's user "test". */
-    static Activity home() {
-        AppHost.connect("1001");
-        return home("test", "123456");
-    }
-
     /** Taps tile 8 of the home once it is shown and returns the screen it opens. */
     static Activity openExams(Activity home) {
         tapTile(home);
-        return opened(home, OnlineExaminationActivity.class, 5000);
+        return AppHost.waitFor(OnlineExaminationActivity.class, 5000);
     }
 
     /** Taps tile 8 (在线考试) once the home shows it. */
@@ -80,23 +60,6 @@ public class OnlineExaminationActivityTest {
             }
         }, 20000);
         home.findViewById(R.id.question8_layout).performClick();
-    }
-
-    /** Waits until the given screen starts one of the given type (passing over others), then opens it; null if none. */
-    static <T extends Activity> T opened(final Activity from, final Class<T> type, long millis) {
-        final Intent[] started = new Intent[1];
-        AppHost.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && started[0] == null;
-                        i = shadowOf(from).getNextStartedActivity()) {
-                    if (i.getComponent().getClassName().equals(type.getName())) {
-                        started[0] = i;
-                    }
-                }
-                return started[0] != null;
-            }
-        }, millis);
-        return started[0] == null ? null : AppHost.open(type, started[0]);
     }
 
     /** The list of the tab with the given title, once it has the given number of rows. */
@@ -151,7 +114,7 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void tileShowsPendingAndFinishedExams() {
-        Activity exams = openExams(home());
+        Activity exams = openExams(AppHost.home());
         assertTrue(exams instanceof OnlineExaminationActivity);
         ListView pending = list(exams, "待考", 2);
         ListView finished = list(exams, "已考", 1);
@@ -166,7 +129,7 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void storedScoreIsSentAgainBeforeTheListsOpen() {
-        Activity home = home();
+        Activity home = AppHost.home();
         home.getSharedPreferences("examScore", 0).edit().putString("examScore", kept(101)).apply();
         Activity exams = openExams(home);
         assertTrue(exams instanceof OnlineExaminationActivity);
@@ -182,11 +145,11 @@ public class OnlineExaminationActivityTest {
 
     @Test
     public void failedResendKeepsTheScore() {
-        Activity home = home();
+        Activity home = AppHost.home();
         String kept = kept(999);
         home.getSharedPreferences("examScore", 0).edit().putString("examScore", kept).apply();
         tapTile(home);
-        assertNull(opened(home, OnlineExaminationActivity.class, 1500));
+        assertNull(AppHost.waitFor(OnlineExaminationActivity.class, 1500));
         assertEquals(kept, home.getSharedPreferences("examScore", 0).getString("examScore", null));
         assertTrue(shown("交卷上次成绩失败，请在网络良好情况下重新提交本次成绩"));
         assertFalse(Seed.find("examResults", "RESULT_ID", 101).containsKey("answers"));

@@ -57,7 +57,7 @@ public class OnlineExaminationDetailsActivityTest {
     static NewMockActivity startExam(Activity home) {
         Activity exams = OnlineExaminationActivityTest.openExams(home);
         OnlineExaminationActivityTest.tapRow(OnlineExaminationActivityTest.list(exams, "待考", 2), 0);
-        final Activity details = OnlineExaminationActivityTest.opened(exams, OnlineExaminationDetailsActivity.class, 2000);
+        final Activity details = AppHost.waitFor(OnlineExaminationDetailsActivity.class, 2000);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return AppHost.text(details).contains("安全生产知识考试");
@@ -65,7 +65,7 @@ public class OnlineExaminationDetailsActivityTest {
         }, 5000);
         assertTrue(AppHost.text(details), AppHost.text(details).contains("考试时间：60分钟"));
         details.findViewById(R.id.in_exam).performClick();
-        final NewMockActivity paper = OnlineExaminationActivityTest.opened(details, NewMockActivity.class, 20000);
+        final NewMockActivity paper = AppHost.waitFor(NewMockActivity.class, 20000);
         assertNotNull("no paper opened", paper);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,13 +100,13 @@ public class OnlineExaminationDetailsActivityTest {
 
     @Test
     public void examIsDownloadedAnsweredAndScoredByTheServer() {
-        NewMockActivity paper = startExam(OnlineExaminationActivityTest.home());
+        NewMockActivity paper = startExam(AppHost.home());
         assertEquals(60, paper.getIntent().getIntExtra("examTime", 0));
         answer(paper, 1001, 1);        // true/false, right
         answer(paper, 1003, 1);        // single choice A, right
         answer(paper, 1005, 1, 2);     // multiple choice A,B of A,B,C: wrong
         handIn(paper, 6);
-        Activity score = OnlineExaminationActivityTest.opened(paper, NewMockScoreActivity.class, 5000);
+        Activity score = AppHost.waitFor(NewMockScoreActivity.class, 5000);
         String text = AppHost.text(score);
         assertTrue(text, text.contains("安全生产知识考试"));
         assertTrue(text, text.contains("总计：9题"));
@@ -126,18 +126,18 @@ public class OnlineExaminationDetailsActivityTest {
     public void paperIsCutToTheEndTimeAndHandedInWhenTimeRunsOut() {
         Seed.find("onlineExams", "KaoshiID", 1).put("EndTime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 10 * 60000 + 30000)));
-        NewMockActivity paper = startExam(OnlineExaminationActivityTest.home());
+        NewMockActivity paper = startExam(AppHost.home());
         assertEquals(11, paper.getIntent().getIntExtra("examTime", 0));
         answer(paper, 1002, 2);        // true/false 错误, right
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        Activity score = OnlineExaminationActivityTest.opened(paper, NewMockScoreActivity.class, 5000);
+        Activity score = AppHost.waitFor(NewMockScoreActivity.class, 5000);
         assertEquals("2.0分", ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("0", Seed.find("examResults", "RESULT_ID", 101).getJSONObject("answers").getString("1002"));
     }
 
     @Test
     public void failedHandInKeepsTheScoreForTheTile() {
-        final Activity home = OnlineExaminationActivityTest.home();
+        final Activity home = AppHost.home();
         NewMockActivity paper = startExam(home);
         answer(paper, 1001, 1);
         JSONObject result = Seed.find("examResults", "RESULT_ID", 101);

@@ -70,7 +70,7 @@ public class ServiceListActivityTest {
         for (int i = 0; i < opens.length; i++) {
             tile(main, i).performClick();
             AppHost.idle(200);
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Activity started = AppHost.next(main);
             Fragment shown = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
             if (opens[i] == null) {
                 assertNull("the question-answer screen is missing", started);
@@ -79,7 +79,8 @@ public class ServiceListActivityTest {
                 ((AppCompatActivity) main).getSupportFragmentManager().popBackStackImmediate();
                 AppHost.idle(200);
             } else {
-                assertEquals(((Class<?>) opens[i]).getName(), started.getComponent().getClassName());
+                assertEquals(opens[i], started.getClass());
+                started.finish();
             }
         }
 

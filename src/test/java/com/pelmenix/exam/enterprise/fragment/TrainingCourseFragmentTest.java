@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,13 +73,19 @@ public class TrainingCourseFragmentTest {
     }
 
     /** The screen's fragment of the type, the n-th of that type. */
-    private static Fragment page(Activity activity, Class<?> type, int n) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                found.add(f);
+    private static Fragment page(final Activity activity, final Class<?> type, final int n) {
+        final List<Fragment> found = new ArrayList<>();
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                found.clear();
+                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        found.add(f);
+                    }
+                }
+                return found.size() > n;
             }
-        }
+        }, 3000);
         return found.get(n);
     }
 
@@ -133,8 +140,7 @@ public class TrainingCourseFragmentTest {
 
         details.findViewById(R.id.sign_up).performClick();
         awaitToast("报名成功");
-        assertTrue(Seed.find("pxRegistrations", "pxbID", 1).toString(), Seed.list("pxRegistrations").toString()
-                .contains("{\"saccount\":\"1\",\"pxbID\":1,\"bmStatus\":\"已报名\"}"));
+        assertTrue(Seed.list("pxRegistrations").toString().contains("{\"saccount\":\"1\",\"pxbID\":1,\"bmStatus\":\"已报名\"}"));
         details.findViewById(R.id.sign_up).performClick();
         awaitToast("您已报名该培训班");
     }
@@ -158,6 +164,7 @@ public class TrainingCourseFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the three items on one screen: submit reads the rows shown
     public void ratingsSentShowAsDone() {
         Activity detail = openClass(1, "电工作业安全技能培训班");
         page(detail, EvaluationRecordFragment.class, 0).getView().findViewById(R.id.evaluate).performClick();
@@ -209,7 +216,7 @@ public class TrainingCourseFragmentTest {
                 answers.add(((JSONObject) o).get("S"));
             }
         }
-        assertEquals("[[0,1,0,0], [0,1,0]]", answers.toString());
+        assertEquals("[[0, 1, 0, 0], [0, 1, 0]]", answers.toString());
 
         host.findViewById(R.id.train_needs_img).performClick();
         Activity reopened = AppHost.next(host);
