@@ -45,7 +45,8 @@ public class ExamScoreActivityTest {
         final Activity score = AppHost.waitFor(ExamScoreActivity.class, 2000);
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return AppHost.text(score).contains("用时");
+                // the layout's own label reads 用时; the reply's figures read 用时：
+                return AppHost.text(score).contains("用时：");
             }
         }, 5000);
         return score;

@@ -75,7 +75,9 @@ public class NewBrowseActivityTest {
         browse.findViewById(R.id.show_memo).performClick();
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+                // the loading spinner is an AlertDialog too: wait for the explanation's own
+                AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+                return shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_tv) != null;
             }
         }, 5000);
         assertTrue(AppHost.text(browse), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_tv))

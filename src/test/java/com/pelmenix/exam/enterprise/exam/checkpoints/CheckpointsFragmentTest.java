@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,19 +57,19 @@ public class CheckpointsFragmentTest {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 ListView posts = (ListView) main.findViewById(R.id.listView);
-                return posts != null && posts.getAdapter().getCount() > 0;
+                return posts != null && posts.getAdapter() != null && posts.getAdapter().getCount() > 0;
             }
         }, 5000);
         ListView posts = (ListView) main.findViewById(R.id.listView);
         assertTrue(AppHost.text(main), AppHost.text(main).contains("安全员岗位"));
         shadowOf(posts).performItemClick(0);
         Activity levels = AppHost.waitNext(main, 5000);
+        // The levels are stored (again on each visit) and the grid redrawn when the screen's progress dialog closes.
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShareInstance.dbUtil().getCgLevelInfo(1).size() == 3;
+                return ShareInstance.dbUtil().getCgLevelInfo(1) != null && !ShadowDialog.getLatestDialog().isShowing();
             }
         }, 5000);
-        AppHost.idle(300);
         return levels;
     }
 

@@ -264,6 +264,8 @@ public class ExpertQuestionActivityTest {
 
         option(expert, 1);
         Activity mine = AppHost.next(expert);
+        // the first tab's list first: a later reply would replace the tapped tab's
+        waitRows(mine, R.id.myquestion_pull_refresh_list, 1);
         tap(mine.getWindow().getDecorView(), "待回答");
         String shown = waitRows(mine, R.id.myquestion_pull_refresh_list, 2);
         assertTrue(shown, shown.contains("粉尘岗位口罩") && shown.contains("职业卫生"));
