@@ -116,19 +116,6 @@ public class SecondServer implements HttpHandler {
     }
 
     /**
-     * The rows of the seed list key whose field equals value.
-     */
-    static List<JSONObject> rows(String key, String field, Object value) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : Seed.list(key)) {
-            if (value.toString().equals(((JSONObject) o).getString(field))) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
-    }
-
-    /**
      * Rows startIndex to endIndex (1-based, inclusive) of list.
      */
     static List<JSONObject> page(List<JSONObject> list, Map<String, String> p) {
@@ -139,7 +126,7 @@ public class SecondServer implements HttpHandler {
 
     private void categories(HttpExchange ex, int type) throws IOException {
         JSONArray result = new JSONArray();
-        for (JSONObject c : rows("categories", "type", type)) {
+        for (JSONObject c : Training.rows("categories", "type", type)) {
             result.add(Http.obj("categoryname", c.getString("categoryname"), "categorycode", c.getIntValue("categorycode"),
                     "categoryid", c.getIntValue("categoryid"), "parentid", c.getIntValue("parentid"), "state", 1,
                     "isleaf", c.getIntValue("isleaf"), "levelcode", c.getIntValue("levelcode"),
@@ -153,7 +140,7 @@ public class SecondServer implements HttpHandler {
      */
     private JSONArray children(int parent, int type) {
         JSONArray result = new JSONArray();
-        for (JSONObject c : rows("categories", "parentid", parent)) {
+        for (JSONObject c : Training.rows("categories", "parentid", parent)) {
             if (c.getIntValue("type") == type) {
                 JSONObject node = Http.obj("categoryname", c.getString("categoryname"), "categoryid",
                         c.getIntValue("categoryid"), "parentid", parent, "isleaf", c.getIntValue("isleaf"));
@@ -426,7 +413,7 @@ public class SecondServer implements HttpHandler {
         synchronized (Seed.class) {
             Seed.list("cgRecords").add(record);
         }
-        reply(ex, 10000, rows("cgRecords", "AccountName", p.get("AccountName")).size(), "status", 10000);
+        reply(ex, 10000, Training.rows("cgRecords", "AccountName", p.get("AccountName")).size(), "status", 10000);
     }
 
     /**
@@ -439,7 +426,7 @@ public class SecondServer implements HttpHandler {
         }
         int best = Integer.parseInt(p.get("checkpointNumber"));
         synchronized (Seed.class) {
-            for (JSONObject r : rows("rushThrough", "saccount", p.get("saccount"))) {
+            for (JSONObject r : Training.rows("rushThrough", "saccount", p.get("saccount"))) {
                 best = Math.max(best, r.getIntValue("checkpointNumber"));
             }
             Seed.list("rushThrough").add(Http.obj("saccount", p.get("saccount"),
@@ -473,7 +460,7 @@ public class SecondServer implements HttpHandler {
                     "YuejuanResult", right ? "√" : "×", "COURSE_ID", q.get("cid"), "ST_ID", q.get("qid"),
                     "TX", tx, "FENZHI", q.getFloatValue("score"), "NrText", q.getString("question"),
                     "HAVEMEDIA", false, "wbs", false);
-            for (JSONObject t : rows("tx", "tid", tx)) {
+            for (JSONObject t : Training.rows("tx", "tid", tx)) {
                 if (t.getIntValue("cid") == q.getIntValue("cid")) {
                     row.put("Txname", t.getString("name"));
                 }

@@ -125,10 +125,10 @@ public class Training {
      * Rows startIndex to endIndex (1-based) of rows, each numbered in "Row"; no data when none are left.
      */
     private static void page(HttpExchange ex, List<JSONObject> rows, Map<String, String> p) throws IOException {
-        JSONArray page = new JSONArray();
-        for (int i = Integer.parseInt(p.get("startIndex")); i <= Math.min(Integer.parseInt(p.get("endIndex")), rows.size()); i++) {
-            rows.get(i - 1).put("Row", i);
-            page.add(rows.get(i - 1));
+        List<JSONObject> page = SecondServer.page(rows, p);
+        int row = Integer.parseInt(p.get("startIndex"));
+        for (JSONObject r : page) {
+            r.put("Row", row++);
         }
         if (page.isEmpty()) {
             none(ex, "没有更多数据");

@@ -141,6 +141,13 @@ public class AppHost {
         return found[0] == null ? null : open(type, found[0]);
     }
 
+    /** Forgets the screens started so far (the first run's guide), so the next one is the one a test taps. */
+    public static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // passed over
+        }
+    }
+
     /** Connects with a service code from the launcher and returns the home it opens. */
     public static Activity connect(String code) {
         Activity launcher = open(EnterServiceCodeActivity.class, new Intent());

@@ -20,7 +20,6 @@ import stub.Seed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: registering after the SMS verification, then signing in with the new account. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +28,9 @@ public class RegisterActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        Activity home = AppHost.connect("1001");
+        AppHost.connect("1001");
         AppHost.idle(500);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the first run's guide
-        }
+        AppHost.forgetStarted();
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3 on the older sign-in screen: with no course chosen it goes on to the offline downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +26,9 @@ public class SignInActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        Activity home = AppHost.connect("1001");
+        AppHost.connect("1001");
         AppHost.idle(500);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the first run's guide
-        }
+        AppHost.forgetStarted();
     }
 
     @Test

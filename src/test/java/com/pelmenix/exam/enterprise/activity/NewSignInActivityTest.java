@@ -29,11 +29,9 @@ public class NewSignInActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        Activity home = AppHost.connect("1001");
+        AppHost.connect("1001");
         AppHost.idle(500);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the first run's guide
-        }
+        AppHost.forgetStarted();
     }
 
     /** Runs the main looper until no request of the app is on its way and the replies were handled. */

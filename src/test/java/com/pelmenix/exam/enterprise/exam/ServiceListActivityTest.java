@@ -47,11 +47,9 @@ public class ServiceListActivityTest {
     @Before
     public void setUp() {
         AppHost.start();
-        Activity home = AppHost.home();
+        AppHost.home();
         AppHost.idle(500);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the first run's guide
-        }
+        AppHost.forgetStarted();
     }
 
     @Test

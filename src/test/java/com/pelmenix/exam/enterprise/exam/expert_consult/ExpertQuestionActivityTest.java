@@ -64,9 +64,7 @@ public class ExpertQuestionActivityTest {
                         && ((GridView) expert.findViewById(R.id.gv_title)).getAdapter() != null;
             }
         }, 5000);
-        while (shadowOf(expert).getNextStartedActivity() != null) {
-            // forgets what the homes started (the first run's guide)
-        }
+        AppHost.forgetStarted();
         return expert;
     }
 

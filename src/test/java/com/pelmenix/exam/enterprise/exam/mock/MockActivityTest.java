@@ -55,13 +55,8 @@ public class MockActivityTest {
      */
     public static Activity home() {
         Activity home = AppHost.home();
-        while (!(home instanceof NewMainActivity)) {
-            home = AppHost.next(home);
-        }
         AppHost.idle(300);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            AppHost.idle(0);
-        }
+        AppHost.forgetStarted();
         return home;
     }
 
