@@ -156,8 +156,12 @@ public class AppHost {
         return waitFor(NewMainActivity.class, 15000);
     }
 
-    /** Signs in on the sign-in screen and returns the home it opens, or null when refused. */
+    /**
+     * Signs in on the sign-in screen and returns the home it opens, or null when refused. The
+     * screens started before (the first run's guide) are forgotten first.
+     */
     public static Activity signIn(String account, String password) {
+        forgetStarted();
         Activity signIn = open(NewSignInActivity.class, new Intent());
         ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
         ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);

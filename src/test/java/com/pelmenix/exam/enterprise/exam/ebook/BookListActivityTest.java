@@ -40,6 +40,7 @@ public class BookListActivityTest {
     @Test
     public void ebookTileListsDownloadsAndOpensTheBook() {
         AppHost.connect("1001");
+        AppHost.forgetStarted();
         Activity main = AppHost.open(MainActivity.class, new Intent());
         main.getWindow().getDecorView().findViewWithTag(6).performClick();   // tile 7: e-book
         final BookListActivity list = (BookListActivity) AppHost.next(main);
