@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,11 +61,18 @@ public class BookListActivityTest {
         assertEquals(book.getPath(), read.getIntent().getStringExtra("bookPath"));
         assertEquals((long) ShareInstance.dbUtil().getAllBook().get(0).getSize(), book.length());
 
-        // a long right-to-left fling turns the page
-        long t = SystemClock.uptimeMillis();
-        assertTrue(read.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, 100, 0), -2000, 0));
-        assertEquals(1, ((ViewFlipper) read.findViewById(R.id.viewFlipperPage)).getDisplayedChild());
+        // the first page shows the book's beginning; a right-to-left swipe shows the page with the
+        // later text, a left-to-right one the first page again, and there is no page before it
+        ViewFlipper flipper = (ViewFlipper) read.findViewById(R.id.viewFlipperPage);
+        assertTrue(shownPage().startsWith("电工基础入门"));
+        swipe(read, 300, 100);
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(shownPage().contains("电气设备着火时") && !shownPage().contains("电工基础入门"));
+        swipe(read, 100, 300);
+        assertEquals(0, flipper.getDisplayedChild());
+        assertTrue(shownPage().startsWith("电工基础入门"));
+        swipe(read, 100, 300);
+        assertEquals(0, flipper.getDisplayedChild());
 
         // a complete file opens at once, without a download
         listView.performItemClick(null, 0, 0);
@@ -78,5 +86,23 @@ public class BookListActivityTest {
             }
         }, 5000));
         assertEquals(0, new File(book.getParentFile(), "safety.txt").length());
+    }
+
+    /** The text drawn on the page the reader shows. */
+    private static String shownPage() {
+        ShadowCanvas canvas = shadowOf(BookReadActivity.mCurPageCanvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            text.append(canvas.getDrawnTextEvent(i).text);
+        }
+        return text.toString();
+    }
+
+    /** A quick horizontal swipe, sent as touch events through the screen. */
+    private static void swipe(Activity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 200, 0));
     }
 }
