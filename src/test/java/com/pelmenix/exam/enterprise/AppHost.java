@@ -90,6 +90,28 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs the main looper until no request of the app is on its way and the replies were handled,
+     * as a person waits for a screen to load: requests that overlap on loopj's shared client can
+     * fail now and then ("Connection has been shut down").
+     */
+    public static void settle() {
+        final int[] quiet = new int[1];
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")) {
+                            quiet[0] = 0;
+                            return false;
+                        }
+                    }
+                }
+                return ++quiet[0] > 1;
+            }
+        }, 5000);
+    }
+
     /** Opens an activity from an intent as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -148,17 +170,19 @@ public class AppHost {
         }
     }
 
-    /** Connects with a service code from the launcher and returns the home it opens. */
+    /** Connects with a service code from the launcher and returns the home it opens, once it has loaded. */
     public static Activity connect(String code) {
         Activity launcher = open(EnterServiceCodeActivity.class, new Intent());
         ((EditText) launcher.findViewById(R.id.inputServiceCode)).setText(code);
         launcher.findViewById(R.id.buttonSetService).performClick();
-        return waitFor(NewMainActivity.class, 15000);
+        Activity home = waitFor(NewMainActivity.class, 15000);
+        settle();
+        return home;
     }
 
     /**
-     * Signs in on the sign-in screen and returns the home it opens, or null when refused. The
-     * screens started before (the first run's guide) are forgotten first.
+     * Signs in on the sign-in screen and returns the home it opens once it has loaded, or null
+     * when refused. The screens started before (the first run's guide) are forgotten first.
      */
     public static Activity signIn(String account, String password) {
         forgetStarted();
@@ -166,7 +190,9 @@ public class AppHost {
         ((EditText) signIn.findViewById(R.id.tv_uname)).setText(account);
         ((EditText) signIn.findViewById(R.id.tv_pwd)).setText(password);
         signIn.findViewById(R.id.btn_login).performClick();
-        return waitFor(NewMainActivity.class, 5000);
+        Activity home = waitFor(NewMainActivity.class, 5000);
+        settle();
+        return home;
     }
 
     /** Connects with service code 1001 and signs in as the seed's user "test". */

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,33 +28,13 @@ public class NewSignInActivityTest {
     public void setUp() {
         AppHost.start();
         AppHost.connect("1001");
-        AppHost.idle(500);
         AppHost.forgetStarted();
-    }
-
-    /** Runs the main looper until no request of the app is on its way and the replies were handled. */
-    private static void settle() {
-        final int[] quiet = new int[1];
-        AppHost.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                    for (StackTraceElement frame : stack) {
-                        if (frame.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")) {
-                            quiet[0] = 0;
-                            return false;
-                        }
-                    }
-                }
-                return ++quiet[0] > 1;
-            }
-        }, 5000);
     }
 
     @Test
     public void rightPasswordStoresTheUserAndSignOutClearsIt() {
         Activity home = AppHost.signIn("test", "123456");
-        // the home's handshake sends the stored password and signs in again when it comes
-        settle();
+        // the home's handshake sent the stored password and signed in again (signIn lets it settle)
         assertTrue(home instanceof NewMainActivity);
         assertTrue(ShareInstance.cache().isLogin());
         assertEquals(1, ShareInstance.cache().getUserInfo().getUid());
