@@ -54,7 +54,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.menu_signin, menu);
         return true;
     }
 
@@ -62,6 +62,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        } else if (item.getItemId() == R.id.action_register) {
+            startActivity(new Intent(SignInActivity.this, RegisterActivity.class));
             return true;
         } else {
             return super.onOptionsItemSelected(item);

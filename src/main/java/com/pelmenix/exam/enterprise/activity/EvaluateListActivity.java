@@ -3,6 +3,8 @@ package com.pelmenix.exam.enterprise.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,18 +71,15 @@ public class EvaluateListActivity extends AppCompatActivity {
                 classTeacherEvaluationBean.setSaccount(ShareInstance.cache().getUserInfo().getUid());
                 classTeacherEvaluationBean.setLecturerid(lecturerID);
                 List<ClassTeacherEvaluationBean.ResultBean> resultList2 = new ArrayList<>();
-                // Each item's rating and text are read back from the row view at the same child
-                // index, pairing list view child i with resultList item i.
+                // Each item's rating and text are read from the item, where its row keeps them as
+                // the person changes them, so rows not on screen are sent too.
                 for (int i = 0; i < resultList.size(); i++) {
-                    View view = list.getChildAt(i);
-                    RatingBar rating_bar = (RatingBar) view.findViewById(R.id.rating_bar);
-                    EditText evaluate_edit = (EditText) view.findViewById(R.id.evaluate_edit);
                     ClassTeacherEvaluationBean.ResultBean resultBean = new ClassTeacherEvaluationBean.ResultBean();
                     resultBean.setValueID(resultList.get(i).getValueID());
                     // The float rating is sent as its string form, for example 3.5f becomes "3.5"
                     // and 4f becomes "4.0".
-                    resultBean.setScore("" + rating_bar.getRating());
-                    resultBean.setDescribe(evaluate_edit.getText().toString());
+                    resultBean.setScore("" + resultList.get(i).getRating());
+                    resultBean.setDescribe(resultList.get(i).getDescribe());
                     resultList2.add(resultBean);
                 }
                 classTeacherEvaluationBean.setResult(resultList2);
@@ -184,13 +183,18 @@ public class EvaluateListActivity extends AppCompatActivity {
                 holder.evaluate_text = (TextView) convertView.findViewById(R.id.evaluate_text);
                 holder.rating_bar = (RatingBar) convertView.findViewById(R.id.rating_bar);
                 holder.evaluate_edit = (EditText) convertView.findViewById(R.id.evaluate_edit);
+                holder.rating_bar.setOnRatingBarChangeListener(holder);
+                holder.evaluate_edit.addTextChangedListener(holder);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Only the item text is bound here. The rating bar and edit box keep whatever the
-            // reused row view already held.
-            holder.evaluate_text.setText(myData.get(position).getV_Text());
+            // The row shows its item's text, rating and comment. The holder points at the item
+            // first, so what the person changes goes into that item.
+            holder.item = myData.get(position);
+            holder.evaluate_text.setText(holder.item.getV_Text());
+            holder.rating_bar.setRating(holder.item.getRating());
+            holder.evaluate_edit.setText(holder.item.getDescribe());
             return convertView;
         }
 
@@ -204,10 +208,29 @@ public class EvaluateListActivity extends AppCompatActivity {
             return 0;
         }
 
-        public final class ViewHolder {
+        public final class ViewHolder implements RatingBar.OnRatingBarChangeListener, TextWatcher {
             public TextView evaluate_text;
             public RatingBar rating_bar;
             public EditText evaluate_edit;
+            public DisplayCourseEvaluationListBean.ResultBean item;
+
+            @Override
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                item.setRating(rating);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.setDescribe(s.toString());
+            }
         }
     }
 }

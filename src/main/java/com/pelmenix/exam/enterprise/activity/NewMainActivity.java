@@ -890,6 +890,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             }
             if (ShareInstance.dbUtil().getLibraryCount() != null && ShareInstance.dbUtil().getLibraryCount().size() > 0) {
                 final List libraryCounts = ShareInstance.dbUtil().getLibraryCount();
+                ShareInstance.dbUtil().clearLibraryCount();
                 ShareInstance.serviceAPI().updateLibraryCount(libraryCounts, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Object response) {

@@ -75,6 +75,12 @@ public class DisplayCourseEvaluationListBean {
          * of the same name as a double, so moving values between them needs a conversion.
          */
         private String pjfenzhi;
+        /**
+         * The person's rating and text for this item, kept by the evaluation rows as they change.
+         * The server does not send them.
+         */
+        private float rating;
+        private String describe = "";
 
         public int getValueID() {
             return ValueID;
@@ -122,6 +128,22 @@ public class DisplayCourseEvaluationListBean {
 
         public void setPjfenzhi(String pjfenzhi) {
             this.pjfenzhi = pjfenzhi;
+        }
+
+        public float getRating() {
+            return rating;
+        }
+
+        public void setRating(float rating) {
+            this.rating = rating;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+
+        public void setDescribe(String describe) {
+            this.describe = describe;
         }
     }
 }

@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows the user's points for today in each category, plus their total. The data is fetched again
- * each time the fragment resumes.
+ * Shows the user's points for today in each category, plus their total and rank. The data is
+ * fetched again each time the fragment resumes.
  */
 public class PointFragment extends Fragment {
     
@@ -163,6 +163,7 @@ public class PointFragment extends Fragment {
                 + answerPractice.getGoal()
                 + resourceLearn.getGoal();
         totalScoreTv.setText(total.toString());
+        totalRankTv.setText(String.valueOf(userTodayPointDto.getRank()));
     }
     
     public void initView() {

@@ -2,6 +2,7 @@ package com.pelmenix.exam.enterprise.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.pelmenix.exam.enterprise.AppHost;
@@ -18,8 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 on the older sign-in screen: with no course chosen it goes on to the offline downloads. */
+/**
+ * Job 3 on the older sign-in screen: with no course chosen it goes on to the offline downloads. Its
+ * menu opens the register screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
@@ -48,5 +53,14 @@ public class SignInActivityTest {
         assertTrue(next instanceof OfflineActivity);
         assertTrue(signIn.isFinishing());
         assertEquals(2, ShareInstance.cache().getUserInfo().getUid());
+    }
+
+    @Test
+    public void menuRegisterOpensTheRegisterScreen() {
+        Activity signIn = AppHost.open(SignInActivity.class, new Intent());
+        MenuItem register = shadowOf(signIn).getOptionsMenu().getItem(0);
+        assertEquals("注册", register.getTitle().toString());
+        signIn.onOptionsItemSelected(register);
+        assertTrue(AppHost.next(signIn) instanceof RegisterActivity);
     }
 }

@@ -19,7 +19,9 @@ import com.pelmenix.exam.enterprise.exam.LibraryDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,8 +89,8 @@ public class InformationLibraryFragmentTest {
         assertEquals(360, web.getSettings().getTextZoom());
         detail.finish();
 
-        // the next home start sends the reading count
-        AppHost.open(NewMainActivity.class, new Intent());
+        // the next home start sends the reading count, and a second resume does not send it again
+        ActivityController<NewMainActivity> again = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
         assertTrue(AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Seed.find("libraryCounts", "bookId", 101) != null;
@@ -96,6 +98,9 @@ public class InformationLibraryFragmentTest {
         }, 5000));
         JSONObject count = Seed.find("libraryCounts", "bookId", 101);
         assertEquals(1, count.getIntValue("browseCount"));
+        again.pause().resume();
+        AppHost.idle(1500);
+        assertEquals(1, Seed.list("libraryCounts").size());
     }
 
     /** Clicks the row showing the given title (articles are numbered "1. "). */

@@ -72,9 +72,10 @@ public class PointFragmentTest {
     }
 
     @Test
-    public void pointsTabShowsTodaysPointsPerKindWithTheirLimits() {
-        // Today: the login of this start (1), browse 3 and mock 2 from the seed's records.
+    public void pointsTabShowsTodaysPointsPerKindWithTheirLimitsAndRank() {
+        // Today: the login of this start (1), browse 3 and mock 2 from the seed's records; zhangsan has 8.
         String rows = waitTotal("6");
+        assertEquals("2", ((TextView) points.getView().findViewById(R.id.total_rank_tv)).getText().toString());
         assertEquals("登录 | 每日登录得1分 | 已获1分/上限1分 | 试题学习 | 每浏览10道试题得1分 | 已获3分/上限5分 | "
                 + "模拟考试 | 每完成一次模拟考试得2分 | 已获2分/上限6分 | 闯关练习 | 每闯过一关得1分 | 已获0分/上限5分 | "
                 + "资源浏览 | 每浏览一份资料得1分 | 已获0分/上限3分 | ", rows);

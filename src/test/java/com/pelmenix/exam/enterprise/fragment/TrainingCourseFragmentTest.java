@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -164,8 +163,7 @@ public class TrainingCourseFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the three items on one screen: submit reads the rows shown
-    public void ratingsSentShowAsDone() {
+    public void ratingsOfEveryItemSentShowAsDone() {
         Activity detail = openClass(1, "电工作业安全技能培训班");
         page(detail, EvaluationRecordFragment.class, 0).getView().findViewById(R.id.evaluate).performClick();
         Activity courses = AppHost.next(detail);
@@ -174,18 +172,20 @@ public class TrainingCourseFragmentTest {
         Activity items = AppHost.next(courses);
         assertTrue(items instanceof EvaluateListActivity);
         ListView list = (ListView) items.findViewById(R.id.list);
-        await(list, "课堂互动与答疑");
-        for (int i = 0; i < 3; i++) {
-            ((RatingBar) list.getChildAt(i).findViewById(R.id.rating_bar)).setRating(3 + i);
-        }
+        await(list, "讲解清楚，联系实际");
+        ((RatingBar) list.getChildAt(0).findViewById(R.id.rating_bar)).setRating(3);
         ((EditText) list.getChildAt(0).findViewById(R.id.evaluate_edit)).setText("案例很实用");
+        // the third item is below the default screen: scrolled to, it takes half a star
+        list.setSelection(2);
+        await(list, "课堂互动与答疑");
+        ((RatingBar) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.rating_bar)).setRating(4.5f);
         items.findViewById(R.id.submit).performClick();
         awaitToast("评价成功");
         assertTrue(items.isFinishing());
 
         View record = page(openClass(1, "电工作业安全技能培训班"), EvaluationRecordFragment.class, 0).getView();
         String shown = await(record, "评价内容：案例很实用");
-        assertTrue(shown, shown.contains("老师姓名：王强") && shown.contains("评价分值：5.0"));
+        assertTrue(shown, shown.contains("老师姓名：王强") && shown.contains("评价分值：4.5"));
     }
 
     @Test
