@@ -69,6 +69,9 @@ public class ServiceServer implements HttpHandler {
             case "download_question_zip":
                 questionZip(ex, p);
                 break;
+            case "get_exam_zip":
+                examZip(ex, p);
+                break;
             case "create_exam":
                 createExam(ex, p);
                 break;
@@ -275,7 +278,21 @@ public class ServiceServer implements HttpHandler {
             Http.send(ex, 409, "text/plain; charset=UTF-8", "题库为空".getBytes("UTF-8"));
             return;
         }
-        Zips.send(ex, Zips.questions(rows), "application/zip");
+        Zips.send(ex, Zips.questions(rows, false), "application/zip");
+    }
+
+    /**
+     * The pages of the questions listed in "qids" (e.g. "2001,2002,"), each under its sid.
+     */
+    private void examZip(HttpExchange ex, Map<String, String> p) throws IOException {
+        List<String> qids = Arrays.asList(String.valueOf(p.get("qids")).split(","));
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : Seed.list("questions")) {
+            if (qids.contains(((JSONObject) o).getString("qid"))) {
+                rows.add((JSONObject) o);
+            }
+        }
+        Zips.send(ex, Zips.questions(rows, true), "application/zip");
     }
 
     /**

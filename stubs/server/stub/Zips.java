@@ -20,9 +20,10 @@ public class Zips {
 
     /**
      * A zip with <qid>_01.html (the question and its lettered options) and <qid>_02.html (answer and
-     * analysis) for each question: UTF-8 fragments, the app wraps them in a page.
+     * analysis) for each question, under its <sid>/ when underSid: UTF-8 fragments, the app wraps them
+     * in a page.
      */
-    static byte[] questions(List<JSONObject> questions) throws IOException {
+    static byte[] questions(List<JSONObject> questions, boolean underSid) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         for (JSONObject q : questions) {
@@ -31,8 +32,9 @@ public class Zips {
             for (int i = 0; options != null && i < options.size(); i++) {
                 stem.append("<p>").append((char) ('A' + i)).append(". ").append(options.getString(i)).append("</p>");
             }
-            entry(zip, q.getIntValue("qid") + "_01.html", stem.toString());
-            entry(zip, q.getIntValue("qid") + "_02.html", "<p>答案：" + q.getString("correctAnswer")
+            String name = (underSid ? q.getIntValue("sid") + "/" : "") + q.getIntValue("qid");
+            entry(zip, name + "_01.html", stem.toString());
+            entry(zip, name + "_02.html", "<p>答案：" + q.getString("correctAnswer")
                     + "</p><p>解析：" + q.getString("analysis") + "</p>");
         }
         zip.close();

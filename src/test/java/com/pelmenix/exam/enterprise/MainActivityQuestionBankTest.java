@@ -3,13 +3,17 @@ package com.pelmenix.exam.enterprise;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelmenix.exam.enterprise.activity.NewMySubjectActivityTest;
 import com.pelmenix.exam.enterprise.activity.NewOfflineActivityTest;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
+import com.pelmenix.exam.enterprise.db.Question;
+import com.pelmenix.exam.enterprise.exam.browse.BrowseActivity;
 import com.pelmenix.exam.enterprise.exam.errors.ErrorActivity;
 import com.pelmenix.exam.enterprise.exam.favorites.FavoriteActivity;
+import com.pelmenix.exam.enterprise.exam.mock.MockActivityTest;
 import com.pelmenix.exam.enterprise.exam.offline.OfflineActivity;
 
 import org.junit.Before;
@@ -19,14 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older home's question-bank tiles: download with the course picker menu, my subjects, the
- * error book and favorites.
+ * The older home's question-bank tiles: download with the course picker menu, my subjects, browse,
+ * the error book and favorites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityQuestionBankTest {
@@ -97,5 +103,27 @@ public class MainActivityQuestionBankTest {
         assertTrue(favorite instanceof FavoriteActivity);
         AppHost.idle(300);
         assertTrue(AppHost.text(favorite), AppHost.text(favorite).contains("第1题/共1题"));
+    }
+
+    @Test
+    public void browseListsTheDefaultSubjectWhoseQuestionsShowOnlyTheAnswerAreaOfTheirType() {
+        Activity home = MockActivityTest.home();
+        NewOfflineActivityTest.downloadLaws(home);
+        MockActivityTest.tap(home, R.id.question3_layout, "安全基础知识", "安全生产法规");
+        Activity main = AppHost.open(MainActivity.class, new Intent());
+        main.getWindow().getDecorView().findViewWithTag(2).performClick();
+        AppHost.idle(300);
+        assertTrue(AppHost.text(main), AppHost.text(main).contains("安全生产法规 | 总 数：7题"));
+        shadowOf((ListView) main.findViewById(R.id.listView)).performItemClick(0);
+        Activity browse = AppHost.next(main);
+        assertTrue(browse instanceof BrowseActivity);
+        int[] areas = {R.id.radioGroup_judgment_item_container, R.id.radioGroup_item_container, R.id.answer_item_container};
+        List<Question> questions = ShareInstance.dbUtil().getQuestionBySubjectID(1, 102);
+        for (Question q : questions) {
+            for (int type = 1; type <= 3; type++) {
+                assertEquals(q.getType() == type, browse.findViewById(areas[type - 1]).getVisibility() == View.VISIBLE);
+            }
+            browse.findViewById(R.id.btn_next).performClick();
+        }
     }
 }

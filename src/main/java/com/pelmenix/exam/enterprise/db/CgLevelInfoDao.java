@@ -43,7 +43,7 @@ public class CgLevelInfoDao extends AbstractDao<CgLevelInfo, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'CG_LEVEL_INFO' (" +
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "'CID' INTEGER," +
-                "'LID' INTEGER," +
+                "'LID' INTEGER UNIQUE," +
                 "'LEVEL' INTEGER," +
                 "'PASS_SCORE' INTEGER," +
                 "'NAME' TEXT," +

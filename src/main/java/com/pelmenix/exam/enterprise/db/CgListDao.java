@@ -39,7 +39,7 @@ public class CgListDao extends AbstractDao<CgList, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'CG_LIST' (" +
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," +
-                "'CID' INTEGER," +
+                "'CID' INTEGER UNIQUE," +
                 "'NAME' TEXT," +
                 "'ZGS' INTEGER);");
     }

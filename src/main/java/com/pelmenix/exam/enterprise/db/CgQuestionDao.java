@@ -55,7 +55,8 @@ public class CgQuestionDao extends AbstractDao<CgQuestion, Long> {
                 "'TYPE' INTEGER," +
                 "'CORRECT' INTEGER," +
                 "'ANSWER_COUNT' INTEGER," +
-                "'CORRECT_ANSWER' TEXT);");
+                "'CORRECT_ANSWER' TEXT," +
+                "UNIQUE ('LID', 'QID'));");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {

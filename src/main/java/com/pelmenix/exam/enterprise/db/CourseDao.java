@@ -38,7 +38,7 @@ public class CourseDao extends AbstractDao<Course, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'COURSE' (" +
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," +
-                "'CID' INTEGER," +
+                "'CID' INTEGER UNIQUE," +
                 "'NAME' TEXT);");
     }
 

@@ -40,7 +40,7 @@ public class PushDao extends AbstractDao<Push, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'PUSH' (" +
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," +
-                "'PUSH_ID' TEXT," +
+                "'PUSH_ID' TEXT UNIQUE," +
                 "'PUSH_TITLE' TEXT," +
                 "'PUSH_CONTENT' TEXT," +
                 "'PUSH_TIMESTAMP' INTEGER);");

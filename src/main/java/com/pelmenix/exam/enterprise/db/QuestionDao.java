@@ -51,7 +51,8 @@ public class QuestionDao extends AbstractDao<Question, Long> {
                 "'TYPE' INTEGER," +
                 "'CORRECT' INTEGER," +
                 "'ANSWER_COUNT' INTEGER," +
-                "'CORRECT_ANSWER' TEXT);");
+                "'CORRECT_ANSWER' TEXT," +
+                "UNIQUE ('CID', 'QID'));");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {

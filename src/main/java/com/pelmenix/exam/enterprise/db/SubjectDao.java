@@ -45,7 +45,8 @@ public class SubjectDao extends AbstractDao<Subject, Long> {
                 "'SID' INTEGER," +
                 "'PID' INTEGER," +
                 "'NAME' TEXT," +
-                "'SIZE' INTEGER);");
+                "'SIZE' INTEGER," +
+                "UNIQUE ('CID', 'SID'));");
     }
 
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {

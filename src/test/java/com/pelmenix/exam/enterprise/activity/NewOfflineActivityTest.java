@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import stub.Seed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +107,6 @@ public class NewOfflineActivityTest {
     public void downloadsASubjectIntoMySubjects() {
         Activity home = AppHost.home();
         Activity offline = openOffline(home, 0);
-        assertTrue(AppHost.text(offline), AppHost.text(offline).contains("职业健康"));
         assertEquals("下载完成", tap(offline, "安全基础知识", "安全生产法规"));
         assertNotNull(ShareInstance.dbUtil().getMySubject(1, 102));
         assertEquals(7, ShareInstance.dbUtil().getQuestionBySubjectID(1, 102).size());
@@ -116,11 +118,25 @@ public class NewOfflineActivityTest {
     @Test
     public void emptyBankAndSecondDownloadAreRefused() {
         Activity offline = openOffline(AppHost.home(), 0);
-        assertEquals("题库为空", tap(offline, "职业健康"));
+        assertEquals("题库为空", tap(offline, "安全基础知识", "职业健康"));
         assertNull(ShareInstance.dbUtil().getMySubject(1, 104));
-        assertEquals("下载完成", tap(offline, "安全基础知识", "消防安全"));
+        assertEquals("下载完成", tap(offline, "消防安全"));
         assertEquals("题库已下载，无需重复下载", tap(offline, "消防安全"));
         assertEquals(3, ShareInstance.dbUtil().getQuestionBySubjectID(1, 103).size());
         assertFalse(ShareInstance.dbUtil().getAllMySubjectParent().isEmpty());
+    }
+
+    @Test
+    public void coursesAreListedOnceAfterASecondSubjectUpdate() {
+        Activity home = AppHost.home();
+        Seed.get().put("subjectVersion", Seed.get().getIntValue("subjectVersion") + 1);
+        tile(home, R.id.question1_layout);
+        AppHost.waitNext(home, 5000);
+        AppHost.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null;
+            }
+        }, 5000);
+        assertEquals("[安全生产, 电工技能, 班组安全]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
     }
 }

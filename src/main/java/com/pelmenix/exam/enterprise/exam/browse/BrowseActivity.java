@@ -707,6 +707,11 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViewInfo(int type) {
+        // Type 1 shows the true/false group, 2 the lettered radio group and 3 the check boxes; any
+        // other type hides all three answer areas.
+        radioGroup_judgment_item_container.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        radioGroup_item_container.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        answer_item_container.setVisibility(type == 3 ? View.VISIBLE : View.GONE);
     }
     private void setActionBar() {
     }

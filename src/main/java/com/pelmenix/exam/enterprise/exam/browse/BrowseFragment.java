@@ -20,6 +20,7 @@ import com.pelmenix.exam.enterprise.MainActivity;
 import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.account.SignInActivity;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
+import com.pelmenix.exam.enterprise.db.MySubject;
 import com.pelmenix.exam.enterprise.exam.ExamInfoAdapter;
 import com.pelmenix.exam.enterprise.exam.ExamInfoModel;
 import com.pelmenix.exam.enterprise.exam.my_subject.MySubjectActivity;
@@ -199,7 +200,21 @@ public class BrowseFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadData() {
-
+        listData.clear();
+        // The one row is the default subject, the one BrowseActivity browses; without it the
+        // notice with its create button is shown instead.
+        MySubject subject = ShareInstance.dbUtil().getMySubject(ShareInstance.cache().getDefaultCourseId(), ShareInstance.cache().getDefaultSubjectId());
+        if (subject != null) {
+            ExamInfoModel model = new ExamInfoModel();
+            model.setSubject(subject.getName());
+            model.setTotal(ShareInstance.dbUtil().getQuestionBySubjectID(subject.getCid(), subject.getSid()).size());
+            model.setCreateTime(subject.getAddTime());
+            model.setDownloaded("已下载");
+            listData.add(model);
+            noticeDataNone(true);
+        } else {
+            noticeDataNone(false);
+        }
     }
 
 
@@ -209,7 +224,12 @@ public class BrowseFragment extends Fragment implements View.OnClickListener {
      * @param position 列表位置
      */
     private void onListItemClick(int position) {
-
+        // Kept before the login check, so onActivityResult can open the same row after sign-in.
+        clickPosition = position;
+        if (!checkLogin(20002)) {
+            return;
+        }
+        goBrowse();
     }
 
     private void goBrowse() {

@@ -15,17 +15,26 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.pelmenix.exam.enterprise.R;
+import com.pelmenix.exam.enterprise.common.FileUtil;
 import com.pelmenix.exam.enterprise.common.ScreenUtil;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.db.CgLevelInfo;
 import com.pelmenix.exam.enterprise.db.CgList;
 import com.pelmenix.exam.enterprise.db.CgQuestion;
 import com.pelmenix.exam.enterprise.httpservice.HttpResponseHandler;
+import com.pelmenix.exam.enterprise.httpservice.HttpServiceAPI;
 import com.pelmenix.exam.enterprise.uikit.AlertUtil;
 import com.pelmenix.exam.enterprise.uikit.ToastUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import org.apache.http.Header;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Grid of numbered level buttons for one cid. Levels up to unlockLevel are drawn open and higher
@@ -52,6 +61,11 @@ public class CheckpointsListActivity extends AppCompatActivity {
     private int clickLevel;
 
     GridLayout item_container;
+
+    /**
+     * Downloads the question package of a level.
+     */
+    private AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 
 
     @Override
@@ -288,9 +302,32 @@ public class CheckpointsListActivity extends AppCompatActivity {
             alertDialog = AlertUtil.showProgressDlg(this, "", "获取试卷信息中..", false, false, null);
         }
 
-        // The dialog is closed before the level screen opens.
-        alertDialog.cancel();
-        goCg();
+        // The level's question package is unpacked into questions/unzip/<cid>/, each question's
+        // files under its <sid>/, where CheckpointsActivity reads them.
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("cid", String.valueOf(cid));
+        params.put("qids", qids);
+        String url = HttpServiceAPI.generateGetURL(HttpServiceAPI.URL_EXAM_DOWNLOAD_QUESTION_FILE, params);
+        asyncHttpClient.get(this, url, new FileAsyncHttpResponseHandler(this) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, File file) {
+                try {
+                    FileUtil.unZipFile(file, "/" + HttpServiceAPI.getDir() + "/questions/unzip/" + cid + "/");
+                } catch (IOException e) {
+                    onFailure(statusCode, headers, e, file);
+                    return;
+                }
+                // The dialog is closed before the level screen opens.
+                alertDialog.cancel();
+                goCg();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                alertDialog.cancel();
+                ToastUtil.showTextToast(CheckpointsListActivity.this, "获取试卷信息失败", ToastUtil.LENGTH_SHORT);
+            }
+        });
     }
 
     private void goCg() {

@@ -2,8 +2,10 @@ package com.pelmenix.exam.enterprise.exam.checkpoints;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,12 +15,15 @@ import com.pelmenix.exam.enterprise.R;
 import com.pelmenix.exam.enterprise.activity.NewOfflineActivityTest;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.db.CgQuestion;
+import com.pelmenix.exam.enterprise.exam.ExamPagerAdapter;
 import com.pelmenix.exam.enterprise.exam.mock.MockActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +51,8 @@ public class CheckpointsFragmentTest {
         main = AppHost.open(MainActivity.class, new Intent());
     }
 
-    /** Taps the checkpoints tile of the older home, then the first post; returns its level grid once loaded. */
-    private Activity post() {
+    /** Taps the checkpoints tile of the older home, then the first post (the named one, of post id cid); returns its level grid once loaded. */
+    private Activity post(final int cid, String name) {
         ViewGroup tiles = (ViewGroup) main.findViewById(R.id.item_container);
         for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
             if (Integer.valueOf(4).equals(tiles.getChildAt(i).getTag())) {
@@ -61,13 +66,13 @@ public class CheckpointsFragmentTest {
             }
         }, 5000);
         ListView posts = (ListView) main.findViewById(R.id.listView);
-        assertTrue(AppHost.text(main), AppHost.text(main).contains("安全员岗位"));
+        assertTrue(AppHost.text(main), AppHost.text(main).contains(name));
         shadowOf(posts).performItemClick(0);
         Activity levels = AppHost.waitNext(main, 5000);
-        // The levels are stored (again on each visit) and the grid redrawn when the screen's progress dialog closes.
+        // The levels are stored (again on each visit, in place) and the grid redrawn when the screen's progress dialog closes.
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShareInstance.dbUtil().getCgLevelInfo(1) != null && !ShadowDialog.getLatestDialog().isShowing();
+                return ShareInstance.dbUtil().getCgLevelInfo(cid) != null && !ShadowDialog.getLatestDialog().isShowing();
             }
         }, 5000);
         return levels;
@@ -93,7 +98,7 @@ public class CheckpointsFragmentTest {
 
     @Test
     public void passedLevelIsSentAndTheServerOpensTheNext() {
-        Activity levels = post();
+        Activity levels = post(1, "安全员岗位");
         assertEquals(3, ((ViewGroup) levels.findViewById(R.id.item_container)).getChildCount());
         Activity level = level(levels, 1);
         assertTrue(level instanceof CheckpointsActivity);
@@ -111,18 +116,32 @@ public class CheckpointsFragmentTest {
         assertEquals(2, sent.getIntValue("state"));
         assertTrue(sent.getLongValue("end_time") < 10000000000L);
 
-        assertTrue(level(post(), 2) instanceof CheckpointsActivity);
+        assertTrue(level(post(1, "安全员岗位"), 2) instanceof CheckpointsActivity);
     }
 
     @Test
     public void failedLevelIsNotSentAndTheNextStaysLocked() {
-        Activity levels = post();
+        Activity levels = post(1, "安全员岗位");
         Activity score = play(level(levels, 1), 11, false);
         assertTrue(AppHost.text(score), AppHost.text(score).contains("闯关失败"));
         AppHost.idle(500);
         assertTrue(Seed.list("cgScores").isEmpty());
-        levels = post();
+        levels = post(1, "安全员岗位");
         assertEquals(null, level(levels, 2));
         assertEquals("您还没有解锁第2关哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void levelOfAPostWhoseBankWasNeverDownloadedShowsItsStems() {
+        main.getWindow().getDecorView().findViewWithTag(0).performClick();
+        AppHost.waitNext(main, 5000).onOptionsItemSelected(new RoboMenuItem(R.id.action_select_course));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity level = level(post(2, "电工岗位"), 1);
+        List<CgQuestion> questions = ShareInstance.dbUtil().getCgQuestion(2, 21);
+        for (int i = 0; i < questions.size(); i++) {
+            View page = ((ExamPagerAdapter) ((ViewPager) level.findViewById(R.id.pager)).getAdapter()).getItemView(i);
+            String stem = shadowOf((WebView) page.findViewById(12000 + i)).getLastLoadDataWithBaseURL().data;
+            assertTrue(stem, stem.contains(Seed.find("questions", "qid", questions.get(i).getQid()).getString("question")));
+        }
     }
 }
