@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import stub.Seed;
 import stub.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,6 +77,18 @@ public class AppHost {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Waits until a toast with the text has been shown, whatever toasts the screen's other loads
+     * showed after it; fails when none came within 5 s.
+     */
+    public static void awaitToast(final String text) {
+        assertTrue("no toast " + text, idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        }, 5000));
     }
 
     /** Lets replies arrive and timers run for the given time. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -133,11 +132,11 @@ public class PartyBuildFragmentTest {
 
         String file = item.getString("pdfUrl");
         shadowOf(web).getDownloadListener().onDownloadStart(file.replace("safety-duty", "none"), "", "", "application/pdf", 0);
-        toast("下载失败!资源发生错误！");
+        AppHost.awaitToast("下载失败!资源发生错误！");
         assertNull(started(PartyPdfViewActivity.class));
 
         shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 0);
-        toast("下载成功!");
+        AppHost.awaitToast("下载成功!");
         PartyPdfViewActivity viewer = started(PartyPdfViewActivity.class);
         assertEquals(3, ((PDFView) viewer.findViewById(R.id.party_detail_pdf_view)).getPageCount());
         assertTrue(pdf.exists());
@@ -146,15 +145,6 @@ public class PartyBuildFragmentTest {
         pdf.createNewFile();
         shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/pdf", 0);
         assertEquals(0, ((PDFView) started(PartyPdfViewActivity.class).findViewById(R.id.party_detail_pdf_view)).getPageCount());
-    }
-
-    private static void toast(final String text) {
-        AppHost.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 5000);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,15 +107,6 @@ public class TrainingCourseFragmentTest {
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount() + i), list.getHeaderViewsCount() + i, 0);
     }
 
-    private static void awaitToast(final String text) {
-        AppHost.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        }, 5000);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     /** Opens the class of the tab (0 not joined, 1 joined, 2 finished) named, from its row. */
     private Activity openClass(int tab, String name) {
         View page = page(host, TrainingCourseListFragment.class, tab).getView();
@@ -138,10 +128,10 @@ public class TrainingCourseFragmentTest {
         assertTrue(shown, shown.contains("培训讲师：李明、王强") && shown.contains("报名截止时间：2030年02月25日17:00"));
 
         details.findViewById(R.id.sign_up).performClick();
-        awaitToast("报名成功");
+        AppHost.awaitToast("报名成功");
         assertTrue(Seed.list("pxRegistrations").toString().contains("{\"saccount\":\"1\",\"pxbID\":1,\"bmStatus\":\"已报名\"}"));
         details.findViewById(R.id.sign_up).performClick();
-        awaitToast("您已报名该培训班");
+        AppHost.awaitToast("您已报名该培训班");
     }
 
     @Test
@@ -156,7 +146,7 @@ public class TrainingCourseFragmentTest {
         View screen = courses.getWindow().getDecorView();
         assertTrue(await(screen, "安全用电与触电急救").contains("签到"));
         tap((ListView) courses.findViewById(R.id.list), 1);
-        awaitToast("签到成功");
+        AppHost.awaitToast("签到成功");
 
         View again = page(openClass(1, "电工作业安全技能培训班"), SignInRecordFragment.class, 0).getView();
         assertTrue(await(again, "课程：安全用电与触电急救").contains("课程：安全用电与触电急救"));
@@ -180,7 +170,7 @@ public class TrainingCourseFragmentTest {
         await(list, "课堂互动与答疑");
         ((RatingBar) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.rating_bar)).setRating(4.5f);
         items.findViewById(R.id.submit).performClick();
-        awaitToast("评价成功");
+        AppHost.awaitToast("评价成功");
         assertTrue(items.isFinishing());
 
         View record = page(openClass(1, "电工作业安全技能培训班"), EvaluationRecordFragment.class, 0).getView();
@@ -208,7 +198,7 @@ public class TrainingCourseFragmentTest {
         boxes.get(1).performClick(); // 消防安全
         boxes.get(5).performClick(); // 线上学习
         survey.findViewById(R.id.bottom_submit).performClick();
-        awaitToast("提交成功");
+        AppHost.awaitToast("提交成功");
         assertTrue(survey.isFinishing());
         List<Object> answers = new ArrayList<>();
         for (Object o : Seed.list("voteAnswers")) {
