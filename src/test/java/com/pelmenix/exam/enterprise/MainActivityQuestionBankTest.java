@@ -107,7 +107,7 @@ public class MainActivityQuestionBankTest {
 
     @Test
     public void browseListsTheDefaultSubjectWhoseQuestionsShowOnlyTheAnswerAreaOfTheirType() {
-        Activity home = MockActivityTest.home();
+        Activity home = AppHost.home();
         NewOfflineActivityTest.downloadLaws(home);
         MockActivityTest.tap(home, R.id.question3_layout, "安全基础知识", "安全生产法规");
         Activity main = AppHost.open(MainActivity.class, new Intent());

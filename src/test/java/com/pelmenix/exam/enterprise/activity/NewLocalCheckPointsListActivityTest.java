@@ -65,7 +65,7 @@ public class NewLocalCheckPointsListActivityTest {
 
     @Test
     public void passingLevelOneUnlocksLevelTwo() {
-        Activity home = MockActivityTest.home();
+        Activity home = AppHost.home();
         Activity list = levels(home);
         assertTrue(list instanceof NewLocalCheckPointsListActivity);
         assertEquals(3, ShareInstance.dbUtil().getLocalCgLevelCount(3, 302));
@@ -85,7 +85,7 @@ public class NewLocalCheckPointsListActivityTest {
 
     @Test
     public void failureIsReportedAsLevelZeroAndTheLastPassStartsAgain() {
-        Activity home = MockActivityTest.home();
+        Activity home = AppHost.home();
         Activity list = levels(home);
         Activity score = play(tapLevel(list, 1), 1, false);
         assertTrue(AppHost.text(score), AppHost.text(score).contains("闯关失败"));
@@ -112,7 +112,7 @@ public class NewLocalCheckPointsListActivityTest {
 
     @Test
     public void aSubjectOfTwentyQuestionsOrFewerHasNoLevels() {
-        Activity home = MockActivityTest.home();
+        Activity home = AppHost.home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity subjects = MockActivityTest.tap(home, R.id.question5_layout, "安全基础知识", "安全生产法规");
         // A screen that finishes in onCreate is not resumed: created only, as the system would.

@@ -47,7 +47,7 @@ public class CheckpointsFragmentTest {
     @Before
     public void setUp() {
         AppHost.start();
-        NewOfflineActivityTest.downloadLaws(MockActivityTest.home());
+        NewOfflineActivityTest.downloadLaws(AppHost.home());
         main = AppHost.open(MainActivity.class, new Intent());
     }
 

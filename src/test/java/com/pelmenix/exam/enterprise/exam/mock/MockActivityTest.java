@@ -49,17 +49,6 @@ public class MockActivityTest {
         AppHost.start();
     }
 
-    /**
-     * The signed-in home, with the screens it queued on its first start (the guide) left unopened,
-     * so that the next screen started is the one a test taps.
-     */
-    public static Activity home() {
-        Activity home = AppHost.home();
-        AppHost.idle(300);
-        AppHost.forgetStarted();
-        return home;
-    }
-
     /** Opens the tile of the home, taps the rows with the given names and returns the screen they open. */
     public static Activity fromTile(Activity home, int tile, String... rows) {
         Activity subjects = tap(home, tile, rows);
@@ -123,7 +112,7 @@ public class MockActivityTest {
     public void paperIsCappedAnsweredScoredStoredAndItsCountUploaded() {
         JSONObject service = Seed.find("services", "code", "1001");
         service.put("questionsno", 5);
-        Activity home = home();
+        Activity home = AppHost.home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity paper = fromTile(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
         assertTrue(paper instanceof MockActivity);
@@ -174,7 +163,7 @@ public class MockActivityTest {
 
     @Test
     public void blankPaperIsRefusedAndAMostlyBlankOneNeedsConfirming() {
-        Activity home = home();
+        Activity home = AppHost.home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity paper = fromTile(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
         assertEquals(6, last(1, 102).getExamQids().split(",").length);
@@ -197,7 +186,7 @@ public class MockActivityTest {
 
     @Test
     public void olderListMakesAPaperFromItsMenuAndShowsTheScoreOfADoneOne() {
-        Activity home = home();
+        Activity home = AppHost.home();
         NewOfflineActivityTest.downloadLaws(home);
         Activity subjects = tap(home, R.id.question4_layout, "安全基础知识", "安全生产法规");
         shadowOf(subjects).getNextStartedActivity();
