@@ -847,9 +847,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Uploads locally kept counters when logged in. Browse and mock counts are cleared before the
-     * upload and written back on failure, so a success is not sent twice and a failure is not
-     * lost. Library counts stay stored during the upload and are set again on failure.
+     * Uploads locally kept counters when logged in. Browse, mock and library counts are cleared
+     * before the upload and written back on failure, so a success is not sent twice and a failure
+     * is not lost.
      */
     private void updateRecord() {
         if (ShareInstance.cache().isLogin()) {
