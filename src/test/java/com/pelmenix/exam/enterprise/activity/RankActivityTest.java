@@ -3,9 +3,6 @@ package com.pelmenix.exam.enterprise.activity;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelmenix.exam.enterprise.AppHost;
@@ -46,23 +43,12 @@ public class RankActivityTest {
         home.findViewById(R.id.layout3).performClick();
     }
 
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** Month score and rank, day score and rank as the header shows them. */
     private static String header(Activity rank) {
-        return text(rank.findViewById(R.id.total_score_tv)) + text(rank.findViewById(R.id.month_rank_tv))
-                + text(rank.findViewById(R.id.day_score_tv)) + text(rank.findViewById(R.id.day_rank_tv));
+        return AppHost.textUnder(rank.findViewById(R.id.total_score_tv))
+                + AppHost.textUnder(rank.findViewById(R.id.month_rank_tv))
+                + AppHost.textUnder(rank.findViewById(R.id.day_score_tv))
+                + AppHost.textUnder(rank.findViewById(R.id.day_rank_tv));
     }
 
     /** The rows of the tab that lists the given endpoint, once they came. */
@@ -71,10 +57,10 @@ public class RankActivityTest {
             if (f instanceof RankFragment && url.equals(f.getArguments().getString("url"))) {
                 AppHost.idleUntil(new Callable<Boolean>() {
                     public Boolean call() {
-                        return text(f.getView()).length() > 0;
+                        return AppHost.textUnder(f.getView()).length() > 0;
                     }
                 }, 8000);
-                return text(f.getView());
+                return AppHost.textUnder(f.getView());
             }
         }
         return null;

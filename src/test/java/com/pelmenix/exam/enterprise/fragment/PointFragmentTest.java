@@ -2,8 +2,6 @@ package com.pelmenix.exam.enterprise.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,20 +45,6 @@ public class PointFragmentTest {
         }
     }
 
-    /** The text of every TextView under the view, in order. */
-    static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private String waitTotal(final String total) {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -68,7 +52,7 @@ public class PointFragmentTest {
             }
         }, 8000);
         AppHost.idle(300);
-        return text(points.getView().findViewById(R.id.user_point_recyclerview));
+        return AppHost.textUnder(points.getView().findViewById(R.id.user_point_recyclerview));
     }
 
     @Test
@@ -98,6 +82,6 @@ public class PointFragmentTest {
         points.onResume();
         AppHost.idle(1500);
         assertEquals("8", ((TextView) points.getView().findViewById(R.id.total_score_tv)).getText().toString());
-        assertEquals(rows, text(points.getView().findViewById(R.id.user_point_recyclerview)));
+        assertEquals(rows, AppHost.textUnder(points.getView().findViewById(R.id.user_point_recyclerview)));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,20 +55,6 @@ public class TrainingCourseFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrainingCourseFragment()).commitNow();
     }
 
-    /** The text of every TextView under the view, in order. */
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** The screen's fragment of the type, the n-th of that type. */
     private static Fragment page(final Activity activity, final Class<?> type, final int n) {
         final List<Fragment> found = new ArrayList<>();
@@ -96,10 +81,10 @@ public class TrainingCourseFragmentTest {
     private static String await(final View view, final String expected) {
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return text(view).contains(expected);
+                return AppHost.textUnder(view).contains(expected);
             }
         }, 5000);
-        return text(view);
+        return AppHost.textUnder(view);
     }
 
     /** Taps the row of the list's data item i, the way the list reports it (after its header rows). */
@@ -121,7 +106,7 @@ public class TrainingCourseFragmentTest {
     public void classesByStateAndJoiningOne() {
         assertTrue(await(page(host, TrainingCourseListFragment.class, 1).getView(), "电工作业安全技能培训班")
                 .contains("电工作业安全技能培训班"));
-        assertFalse(text(page(host, TrainingCourseListFragment.class, 1).getView()).contains("安全生产管理人员培训班"));
+        assertFalse(AppHost.textUnder(page(host, TrainingCourseListFragment.class, 1).getView()).contains("安全生产管理人员培训班"));
         Activity detail = openClass(0, "安全生产管理人员培训班");
         View details = page(detail, TrainingCourseDetailFragment.class, 0).getView();
         String shown = await(details, "培训班名称：安全生产管理人员培训班");
@@ -213,7 +198,7 @@ public class TrainingCourseFragmentTest {
         View voted = page(reopened, TrainingNeedFragment.class, 1).getView();
         assertTrue(await(voted, "2030年度安全培训需求调查").contains("电工技能提升培训需求调查"));
         AppHost.idle(500);
-        assertFalse(text(page(reopened, TrainingNeedFragment.class, 2).getView()).contains("2030年度安全培训需求调查"));
+        assertFalse(AppHost.textUnder(page(reopened, TrainingNeedFragment.class, 2).getView()).contains("2030年度安全培训需求调查"));
     }
 
     private static void collect(View view, List<CheckBox> out) {
