@@ -128,12 +128,14 @@ public class AnswerDetailActivity extends AppCompatActivity {
             @Override
             public void onRequestSuccess(String data) {
                 DataResult dataResult=JSON.parseObject(data,DataResult.class);
-                // Only code 0 posts a message to the handler.
+                // Code 0 posts the memo to the handler. Any other code is posted as a failure.
                 if (dataResult.getCode().equals(0)) {
                     Message message=Message.obtain();
                     message.what=1;
                     message.obj=dataResult.getData();
                     handler.sendMessage(message);
+                }else{
+                    handler.sendEmptyMessage(2);
                 }
             }
 
