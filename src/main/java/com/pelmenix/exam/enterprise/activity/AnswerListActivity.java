@@ -191,17 +191,23 @@ public class AnswerListActivity extends AppCompatActivity {
                         message.setData(bundle);
                         message.what= 1;
                         handler.sendMessage(message);
+                    }else{
+                        loadFailed();
                     }
                 }catch (Exception e){
-
+                    loadFailed();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                loadFailed();
             }
         });
+    }
+    private void loadFailed(){
+        progressDialog.cancel();
+        ToastUtil.showTextToast(this,"加载失败",0);
     }
     @Override
     protected void onDestroy() {
