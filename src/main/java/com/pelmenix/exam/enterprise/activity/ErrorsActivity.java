@@ -176,6 +176,7 @@ public class ErrorsActivity extends AppCompatActivity {
         // If nothing matches, the parent list is shown again instead of an empty list.
         if (listData.size() == 0) {
             loadParentData();
+            return;
         }
         errorQuestionAdapter.notifyDataSetChanged();
         level = 1;
@@ -205,8 +206,10 @@ public class ErrorsActivity extends AppCompatActivity {
                         // The lookup is repeated with the subject's pid to get the parent subject.
                         // That parent's sid becomes the child's psid.
                         subject = ShareInstance.dbUtil().getSubject(subject.getCid(), subject.getPid());
-                        psid = subject.getSid();
-                        addParentData(subject);
+                        if (subject != null) {
+                            psid = subject.getSid();
+                            addParentData(subject);
+                        }
 
                     }
 
