@@ -150,6 +150,7 @@ public class FavoritesActivity extends AppCompatActivity {
         // When no child matches, the parent list is shown again instead of an empty one.
         if (listData.size() == 0) {
             loadParentData();
+            return;
         }
         favoriteAdapter.notifyDataSetChanged();
         level = 1;
@@ -164,16 +165,18 @@ public class FavoritesActivity extends AppCompatActivity {
                 // Favorites with the same cid and sid are grouped under one entry in listAllData.
                 int position = findFavoritesBySubjectID(data.getCid(), data.getSid());
                 if (position < 0) {
-                    // These defaults are used when the subject is missing from the database, and
-                    // no parent row is added for such an entry.
+                    // These defaults are used when the subject or its parent is missing from the
+                    // database, and no parent row is added for such an entry.
                     String name = "科目";
                     int psid = 0;
                     Subject subject = ShareInstance.dbUtil().getSubject(data.getCid(), data.getSid());
                     if (subject != null) {
                         name = subject.getName();
                         Subject parSubject = ShareInstance.dbUtil().getSubject(subject.getCid(), subject.getPid());
-                        psid = parSubject.getSid();
-                        addParentData(parSubject);
+                        if (parSubject != null) {
+                            psid = parSubject.getSid();
+                            addParentData(parSubject);
+                        }
                     }
                     FavoritesListModel iel = new FavoritesListModel();
                     iel.setTitle(name);
