@@ -38,6 +38,7 @@ public class InformationLibraryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library_category);
+        mContext = this;
 
         setUp();
         // Root categories (parent 0) are read from the database before the network request, so
