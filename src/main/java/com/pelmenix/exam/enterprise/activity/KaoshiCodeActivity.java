@@ -37,6 +37,7 @@ public class KaoshiCodeActivity extends AppCompatActivity {
     Integer signType;
     Runnable runnable;
     Handler handler;
+    boolean destroyed;
     final int codeSuccess = 1;
     final int codeFail = 2; //生成二维码失败
     @Override
@@ -59,6 +60,13 @@ public class KaoshiCodeActivity extends AppCompatActivity {
         codeToQr();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initView(){
         imageView = findViewById(R.id.code_image);
         trainingNameTv = findViewById(R.id.training_name_tv);
@@ -68,6 +76,7 @@ public class KaoshiCodeActivity extends AppCompatActivity {
         runnable=new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 codeToQr();
             }
         };
