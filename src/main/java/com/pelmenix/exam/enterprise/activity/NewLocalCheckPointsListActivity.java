@@ -50,6 +50,7 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_new_local_check_points_list);
+      mContext = this;
 
       View btnBack = findViewById(R.id.title_back);
       btnBack.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +65,7 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
       if (ShareInstance.cache().getDefaultCourseId() == 0 || ShareInstance.cache().getDefaultSubjectId() == 0) {
          ToastUtil.showTextToast(NewLocalCheckPointsListActivity.this, "您还没有设定学习科目", ToastUtil.LENGTH_SHORT);
          finish();
+         return;
       } else {
          cid = ShareInstance.cache().getDefaultCourseId();
          sid = ShareInstance.cache().getDefaultSubjectId();
@@ -138,13 +140,12 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
          info.setSid(sid);
          info.setLevel(i + 1);
          info.setName("第" + (i + 1) + "关");
-         double level = i / countLevel;
+         double level = (double) i / countLevel;
          // The pass ratio never drops below 0.6, so a 20-question level needs 12 correct answers.
          if (level < 0.6) {
             level = 0.6;
          }
          info.setPassCount((int) (size * level));
-         ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(info);
 
          // The quota is split evenly over contributing types: 20 over 3 types gives 6 each, over 2
          // types 10 each.
@@ -186,6 +187,10 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
                }
             }
          }
+
+         // A level never asks for more correct answers than it has questions.
+         info.setPassCount(Math.min(info.getPassCount(), qs.size()));
+         ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(info);
 
          // Each picked question becomes a row tied to this level, numbered from 1.
          for (Question qst : qs) {
