@@ -222,8 +222,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
         initViewPager();
 
-        // startApp(), with the version check, SDK setup and data handshake, is reached only from
-        // this granted callback; a denial does nothing.
+        // On Android 6.0 and above, startApp(), with the version check, SDK setup and data
+        // handshake, is reached only from this granted callback; a denial does nothing. Older
+        // versions call it directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this)
                     .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
@@ -240,6 +241,8 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     })
                     .start();
+        } else {
+            startApp();
         }
 
         // Shows the forced-update dialog. Cancel finishes the activity; confirm opens the download
@@ -736,7 +739,8 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Downloads subject data for the cached subject version. Parsing and database writes run on a
      * new thread, and outcomes return through handler as code 1 (stored) or 0 (null response). An
-     * empty or missing subjects array, or an exception, stores nothing and posts no message.
+     * empty or missing subjects array, or an exception, stores nothing and posts code 1 too, so the
+     * stored subjects are kept.
      */
     private void updateSubject() {
         if (this.progressDialog == null) {
@@ -804,11 +808,12 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                                     int version = object.optInt("version", 10001);    //设置科目信息版本号
                                     ShareInstance.cache().setSubjectVersion(version);
                                     handler.obtainMessage(1).sendToTarget();
-
+                                    return;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            handler.obtainMessage(1).sendToTarget();
                         } else {
                             handler.obtainMessage(0).sendToTarget();
                         }
