@@ -832,6 +832,7 @@ public class NewOfflineActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            handler.obtainMessage(GET_SUBJECT_FAIL).sendToTarget();
                         } else {
                             // A null reply falls back to whatever subjects are already stored, via
                             // GET_SUBJECT_FAIL and loadData.
