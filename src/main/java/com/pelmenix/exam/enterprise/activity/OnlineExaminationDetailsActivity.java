@@ -537,6 +537,7 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                                 startActivityForResult(intent,1);
                                 finish();
                             } catch (Exception e) {
+                                ToastUtil.showTextToast(OnlineExaminationDetailsActivity.this, "获取考试信息失败", ToastUtil.LENGTH_SHORT);
                             }
                         }else{
                             getData(COURSE_ID, questionBankList.get(questionBankPosition).getMULU_ID(), "在线考试");
@@ -569,6 +570,7 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                             startActivityForResult(intent,1);
                             finish();
                         } catch (Exception e) {
+                            ToastUtil.showTextToast(OnlineExaminationDetailsActivity.this, "获取考试信息失败", ToastUtil.LENGTH_SHORT);
                         }
                     }else{
                         getData(COURSE_ID, questionBankList.get(questionBankPosition).getMULU_ID(), "在线考试");
@@ -584,7 +586,6 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                         @Override
                         public void onSuccess(int httpStatusCode, Object bean) {
                             if (httpStatusCode == 10000) {
-                                handler.obtainMessage(DOWNLOAD_QUESTION_EXECUTE_COMPLETED).sendToTarget();
                                 Message message = handler.obtainMessage(DOWNLOAD_QUESTION_EXECUTE_COMPLETED);
                                 message.arg1 = finalCourseId;
                                 message.arg2 = finalSubjectId;
@@ -696,8 +697,8 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                         if (response != null) {
                             try {
                                 JSONArray jsonArray = response.optJSONArray("subjects");
-                                // An empty or missing "subjects" array saves nothing and posts no
-                                // message, so the progress dialog stays as it is.
+                                // An empty or missing "subjects" array saves nothing and goes
+                                // straight to course selection, as a null response does.
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     int courseId;
                                     int subjectId;
@@ -746,9 +747,14 @@ public class OnlineExaminationDetailsActivity extends AppCompatActivity implemen
                                     // Next step after the subject update is fetching question
                                     // types in getTxInfo.
                                     handler.obtainMessage(SHAKE_HANDS_SUCCESS).sendToTarget();
+                                } else {
+                                    handler.obtainMessage(GET_EXERCISE_DATA_SUCCESS).sendToTarget();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Message msg = handler.obtainMessage(MSG_ERROR);
+                                msg.obj = "更新数据失败";
+                                msg.sendToTarget();
                             }
                         } else {
                             // A null response skips the subject update and goes straight to course
