@@ -98,11 +98,15 @@ public class PartyDetailActivity extends AppCompatActivity{
                             }
                         });
                         final String finalFileName = fileName;
-                        httpUtil.download(url, fileName, true, true, new com.lidroid.xutils.http.callback.RequestCallBack<File>(){
+                        httpUtil.download(url, fileName + ".tmp", true, true, new com.lidroid.xutils.http.callback.RequestCallBack<File>(){
                             //下载成功
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
                                 progressDialog.cancel();
+                                if (responseInfo.result == null || !responseInfo.result.renameTo(new File(finalFileName))) {
+                                    ToastUtil.showTextToast(PartyDetailActivity.this, "下载失败!资源发生错误！", ToastUtil.LENGTH_SHORT);
+                                    return;
+                                }
                                 ToastUtil.showTextToast(PartyDetailActivity.this, "下载成功!", ToastUtil.LENGTH_SHORT);
                                 Intent intent = new Intent(PartyDetailActivity.this, PartyPdfViewActivity.class);
                                 intent.putExtra("filename", finalFileName);
