@@ -34,6 +34,8 @@ public class VideoDetailActivity extends AppCompatActivity {
 
     Handler handler;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +88,9 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (destroyed) {
+                    return;
+                }
                 switch (msg.what) {
                     case INIT_VIDEO_URL:
                         String record = msg.obj.toString();
@@ -130,6 +135,8 @@ public class VideoDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases every player when the screen is destroyed.
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         Jzvd.releaseAllVideos();
     }
 
