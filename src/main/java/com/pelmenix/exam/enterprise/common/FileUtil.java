@@ -31,8 +31,11 @@ public class FileUtil {
         try {
             InputStream in = new FileInputStream(file(path));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            in.close();
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             return out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -99,8 +102,11 @@ public class FileUtil {
                 } else {
                     target.getParentFile().mkdirs();
                     OutputStream out = new FileOutputStream(target);
-                    copy(in, out);
-                    out.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        out.close();
+                    }
                 }
             }
         } finally {
