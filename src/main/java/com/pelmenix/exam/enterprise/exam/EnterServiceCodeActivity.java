@@ -315,6 +315,9 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Object response) {
                 if (statusCode == 10000) {
                     if (ShareInstance.dbUtil().subjectIsEmpty()) {
+                        if (progressDialog != null) {
+                            progressDialog.cancel();
+                        }
                         ToastUtil.showTextToast(EnterServiceCodeActivity.this, "更新数据失败", ToastUtil.LENGTH_SHORT);
                         finish();
                     }
@@ -335,6 +338,9 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
                         handler.obtainMessage(3).sendToTarget();
                     }
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     ToastUtil.showTextToast(EnterServiceCodeActivity.this, "更新数据失败", ToastUtil.LENGTH_SHORT);
                     finish();
                 }
@@ -344,6 +350,9 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
             public void onFailure(int statusCode, String message, Object response) {
                 // A failed handshake closes the page only when no subjects are stored locally.
                 if (ShareInstance.dbUtil().subjectIsEmpty()) {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     ToastUtil.showTextToast(EnterServiceCodeActivity.this, "网络异常，更新数据失败", ToastUtil.LENGTH_SHORT);
                     finish();
                 }
@@ -376,7 +385,7 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
                 final JSONObject responseJson = (JSONObject) response;
 
                 // Parsing and database writes run off the main thread. The next step is reached
-                // only through the handler: message 1 on success, 0 on a null response.
+                // only through the handler: message 1 on success, 0 otherwise.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -385,7 +394,7 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
                                 JSONArray ja = responseJson.optJSONArray("subjects");
 
                                 // With no "subjects" array, an empty one, or an exception while
-                                // parsing, no message is sent and the subject table keeps its old
+                                // parsing, message 0 is sent and the subject table keeps its old
                                 // rows.
                                 if (ja != null && ja.length() > 0) {
                                     //更新数据库.
@@ -455,6 +464,7 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            handler.obtainMessage(0).sendToTarget();
                         } else {
                             handler.obtainMessage(0).sendToTarget();
                         }
@@ -465,6 +475,9 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String message, Object response) {
                 // Any failure of the subject download closes the page.
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
                 ToastUtil.showTextToast(EnterServiceCodeActivity.this, "网络异常，更新数据失败", ToastUtil.LENGTH_SHORT);
                 finish();
             }
