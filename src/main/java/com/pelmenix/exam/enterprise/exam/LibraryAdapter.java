@@ -61,7 +61,7 @@ public class LibraryAdapter extends ArrayAdapter<Library> {
 
         Library library = mData.get(position);
         // Entries with cached content are highlighted in green
-        String content = TextUtils.isEmpty(library.getCache()) ? String.valueOf(position + 1) + ". " + library.getTitle() : "<font color=#37a92e>" + String.valueOf(position + 1) + ". " + library.getTitle() + "</font>";
+        String content = TextUtils.isEmpty(library.getCache()) ? String.valueOf(position + 1) + ". " + TextUtils.htmlEncode(library.getTitle()) : "<font color=#37a92e>" + String.valueOf(position + 1) + ". " + TextUtils.htmlEncode(library.getTitle()) + "</font>";
 
         viewHolder.tv_title.setText(Html.fromHtml(content));
 
