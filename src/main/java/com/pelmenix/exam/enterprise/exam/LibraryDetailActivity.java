@@ -366,6 +366,7 @@ public class LibraryDetailActivity extends AppCompatActivity {
         handler.removeCallbacks(runnable);
         try{
             ShareInstance.dbUtil().updateLibraryTime(lid,readTime);
+            readTime = 0;
         }catch(Exception ex){
         }
         super.onPause();
