@@ -356,6 +356,9 @@ public class ServiceListActivity extends AppCompatActivity {
                         );
                     }
                 }else{
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     ToastUtil.showTextToast(ServiceListActivity.this, "更新数据失败", ToastUtil.LENGTH_SHORT);
                     finish();
                 }
@@ -368,6 +371,9 @@ public class ServiceListActivity extends AppCompatActivity {
                 // A failed handshake only closes the screen when there is no local subject data.
                 // With data already present, the dialog and screen are left as they are.
                 if(subjectIsEmpty){
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     ToastUtil.showTextToast(ServiceListActivity.this, "网络异常，更新数据失败", ToastUtil.LENGTH_SHORT);
                     finish();
                 }
@@ -472,6 +478,7 @@ public class ServiceListActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            handler.obtainMessage(0).sendToTarget();
                         } else {
                             // A null response skips the subject update and goes straight to the
                             // main page.
@@ -483,6 +490,9 @@ public class ServiceListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int error, String msg, Object object) {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
                 ToastUtil.showTextToast(ServiceListActivity.this, "网络异常，更新数据失败", ToastUtil.LENGTH_SHORT);
                 finish();
             }
