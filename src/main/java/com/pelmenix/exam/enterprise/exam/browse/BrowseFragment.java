@@ -121,6 +121,8 @@ public class BrowseFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(mPageName);
+        loadData();
+        examInfoAdapter.notifyDataSetChanged();
     }
 
     @Override
