@@ -246,8 +246,11 @@ public class CheckpointsActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void onFavoriteAction() {
+        // Does nothing when currentItem is outside examData, e.g. when no questions were loaded.
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         boolean isFavorite = isFavoriteCurrentItem();
-        // Reads currentItem without a bounds check, so examData must hold that index here.
         QuestionModel qm = examData.get(currentItem);
         if (isFavorite) {
             //取消收藏
@@ -443,7 +446,7 @@ public class CheckpointsActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean isFavoriteCurrentItem() {
         // Guards against an empty list, where currentItem 0 is already out of range.
-        if (currentItem >= examData.size()) {
+        if (currentItem < 0 || currentItem >= examData.size()) {
             return false;
         }
         QuestionModel qm = examData.get(currentItem);
