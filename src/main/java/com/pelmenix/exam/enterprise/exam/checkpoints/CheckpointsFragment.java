@@ -133,7 +133,7 @@ public class CheckpointsFragment extends Fragment {
         // Clearing first means repeated loads (resume and network success) never duplicate rows.
         listData.clear();
         List<CgList> cgLists = ShareInstance.dbUtil().getAllCgList();
-        // When the database returns null, the list stays cleared, the adapter is not notified and
+        // When the database returns null, the list stays cleared, the adapter is notified and
         // visibility is left as it was.
         if (cgLists != null) {
             for (CgList cgList : cgLists) {
@@ -149,6 +149,8 @@ public class CheckpointsFragment extends Fragment {
             } else {
                 noticeDataNone(false);
             }
+        } else {
+            checkpointsAdapter.notifyDataSetChanged();
         }
     }
 
