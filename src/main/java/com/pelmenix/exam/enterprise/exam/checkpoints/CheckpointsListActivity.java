@@ -282,6 +282,9 @@ public class CheckpointsListActivity extends AppCompatActivity {
                     }
 
                     getQuestionFile(qids);
+                } else {
+                    alertDialog.cancel();
+                    ToastUtil.showTextToast(CheckpointsListActivity.this, "获取试卷信息失败", ToastUtil.LENGTH_SHORT);
                 }
             }
 
