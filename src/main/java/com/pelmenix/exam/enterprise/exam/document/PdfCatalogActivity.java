@@ -140,8 +140,9 @@ public class PdfCatalogActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -288,9 +289,8 @@ public class PdfCatalogActivity extends AppCompatActivity {
     }
 
     /**
-     * Used for pull-up: appends the next page to pdflists in place. The adapter built below wraps
-     * pdflists as it is before the response, and it is put on the list view only when pdflists was
-     * null.
+     * Used for pull-up: appends the next page to pdflists in place. A new adapter is built and put
+     * on the list view only when pdflists was null; otherwise the displayed adapter is notified.
      */
     public void addPdfList(final int startindex, int endindex, String querycriteria, final int mode) {
 
@@ -299,16 +299,17 @@ public class PdfCatalogActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 super.onSuccess(statusCode, response);
-                pdfadpat = new PdfCatalogAdapt(PdfCatalogActivity.this, R.layout.list_item_pdfcatalog, pdflists);
                 if (statusCode == 10000) {
                     if (pdflists == null) {
                         pdflists = (ArrayList<PdfCategoryModel>) response;
+                        pdfadpat = new PdfCatalogAdapt(PdfCatalogActivity.this, R.layout.list_item_pdfcatalog, pdflists);
                         pv_pdfcataloglist.setAdapter(pdfadpat);
                     } else {
                         if (mode == UP) {
                             // Appends in place to the list the displayed adapter already reads, so
                             // that adapter sees the new rows without being replaced.
                             pdflists.addAll((Collection<? extends PdfCategoryModel>) response);
+                            pdfadpat.notifyDataSetChanged();
                         }
                     }
                     pv_pdfcataloglist.setOnItemClickListener(new OnItemClickListenerList());
