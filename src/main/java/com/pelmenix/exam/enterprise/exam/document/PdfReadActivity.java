@@ -69,12 +69,12 @@ public class PdfReadActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This returns true for every key, so no key event reaches the default handling. Back
-        // finishes the activity only on ACTION_DOWN.
+        // Back is consumed here; other keys go to the default handling. Back finishes the
+        // activity only on ACTION_DOWN.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     private void setActionBar() {
     }
@@ -174,11 +174,12 @@ public class PdfReadActivity extends AppCompatActivity {
                 }
             });
             // Both outcomes cancel the progress dialog before showing a toast.
-            httpUtils.download(path, target, true, true, new RequestCallBack<File>() {
+            httpUtils.download(path, target + ".tmp", true, true, new RequestCallBack<File>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     progressDialog.cancel();
+                    responseInfo.result.renameTo(new File(target));
                     ToastUtil.showTextToast(PdfReadActivity.this, "下载成功!", ToastUtil.LENGTH_SHORT);
                     // The extras here must match the else branch. PdfShowingActivity reads "url"
                     // as a local file path, "filename" as part of its saved-page key, and "rid",
