@@ -79,7 +79,7 @@ public class PdfSearchActivity extends AppCompatActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN){
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -182,14 +182,15 @@ public class PdfSearchActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Object responseBody) {
                 super.onSuccess(statusCode, responseBody);
-                pdfsearchadpat = new PdfCatalogAdapt(PdfSearchActivity.this,
-                        R.layout.list_item_pdfcatalog, pdfsearchlists);
                 if (statusCode == 10000) {
                     if (pdfsearchlists == null) {
                         pdfsearchlists = (ArrayList<PdfCategoryModel>) responseBody;
+                        pdfsearchadpat = new PdfCatalogAdapt(PdfSearchActivity.this,
+                                R.layout.list_item_pdfcatalog, pdfsearchlists);
                         pv_searchpdf.setAdapter(pdfsearchadpat);
                     } else if(UpOrDown == UP ){
                         pdfsearchlists.addAll((ArrayList<PdfCategoryModel>) responseBody);
+                        pdfsearchadpat.notifyDataSetChanged();
                     }
                     pv_searchpdf.setOnItemClickListener(new OnItemClickListenerList());
                     pv_searchpdf.setOnRefreshListener(new OnItemRefreshListenerListh());
@@ -235,6 +236,7 @@ public class PdfSearchActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String url, Object responseBody) {
                 super.onFailure(statusCode, url, responseBody);
+                progressDialog.cancel();
             }
         });
     }
@@ -505,10 +507,10 @@ public class PdfSearchActivity extends AppCompatActivity {
             String query = et_searchpdf.getText().toString();
             if(query_criteria == ""){
                 query_search = "resourcename like '%"+query+"%'";
-                addSearchPdfList( 1, 10, query_search,0);
+                addSearchPdfList( startIndex, endIndex, query_search,UP);
             } else {
                 query_search = "and resourcename like '%"+query+"%'";
-                addSearchPdfList( 1, 10, query_criteria+query_search,0);
+                addSearchPdfList( startIndex, endIndex, query_criteria+query_search,UP);
             }
             pdfsearchadpat.notifyDataSetChanged();
             pv_searchpdf.postDelayed(new Runnable() {
