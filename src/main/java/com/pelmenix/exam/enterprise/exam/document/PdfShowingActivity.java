@@ -104,8 +104,9 @@ public class PdfShowingActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -203,7 +204,7 @@ public class PdfShowingActivity extends AppCompatActivity {
             }
         });
 
-        View rootView = getLayoutInflater().inflate(R.layout.activity_expert_questuon, null);
+        View rootView = getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         repairsCommonCategoryLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
