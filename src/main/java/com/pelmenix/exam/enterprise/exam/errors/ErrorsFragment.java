@@ -194,6 +194,7 @@ public class ErrorsFragment extends Fragment {
         // If no child matches, the parent list is shown again.
         if (listData.size() == 0) {
             loadParentData();
+            return;
         }
 
         errorQuestionAdapter.notifyDataSetChanged();
@@ -226,8 +227,10 @@ public class ErrorsFragment extends Fragment {
                     if (subject != null) {
                         title = subject.getName();
                         Subject psubject = ShareInstance.dbUtil().getSubject(subject.getCid(), subject.getPid());
-                        psid = psubject.getSid();
-                        addParentData(psubject);
+                        if (psubject != null) {
+                            psid = psubject.getSid();
+                            addParentData(psubject);
+                        }
                     }
 
                     ErrorQuestionListModel error = new ErrorQuestionListModel();
