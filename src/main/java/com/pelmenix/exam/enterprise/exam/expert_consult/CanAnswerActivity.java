@@ -76,12 +76,12 @@ public class CanAnswerActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key events stop here; back finishes the activity on
-        // key down.
+        // Back finishes the activity on key down; other keys keep their normal behavior.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void restoreActionBar() {
@@ -148,15 +148,16 @@ public class CanAnswerActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 super.onSuccess(statusCode, response);
-                //适配器
-                answerListAdapter = new QuestionListAdapt(CanAnswerActivity.this, R.layout.list_item_expert_quest, lists);
                 if (statusCode == 10000) {
                     if (lists == null) {
                         //加载中加入第一页
                         lists = (ArrayList<GetReleaseQuestionsbyPageModel>) response;
+                        //适配器
+                        answerListAdapter = new QuestionListAdapt(CanAnswerActivity.this, R.layout.list_item_expert_quest, lists);
                         lv_can_answer.setAdapter(answerListAdapter);
                     } else if (direction == UP) {
                         lists.addAll((Collection<GetReleaseQuestionsbyPageModel>) response);
+                        answerListAdapter.notifyDataSetChanged();
                     }
 
                     lv_can_answer.setOnItemClickListener(new OnItemClickListenerList());
