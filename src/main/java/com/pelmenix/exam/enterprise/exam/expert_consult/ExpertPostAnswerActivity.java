@@ -98,10 +98,7 @@ public class ExpertPostAnswerActivity extends AppCompatActivity{
             // not.
             if(strval.length()>=10){
                 postanswer(qid,release,strval);
-                // MyAnswerActivity is opened right after the request is issued, independent of its
-                // outcome. This screen closes only on a 10000 status.
-                Intent intent=new Intent(ExpertPostAnswerActivity.this,MyAnswerActivity.class);
-                startActivity(intent);
+                // MyAnswerActivity is opened and this screen closes only on a 10000 status.
             }else{
                 AlertUtil.showAlert(this ,
                         "回答要求10字以上",
@@ -159,7 +156,8 @@ public class ExpertPostAnswerActivity extends AppCompatActivity{
                 // toast and leaves the form open for another try.
                 if(statusCode==10000){
                     ToastUtil.showTextToast(ExpertPostAnswerActivity.this,"回答已提交", ToastUtil.LENGTH_SHORT);
-
+                    Intent intent=new Intent(ExpertPostAnswerActivity.this,MyAnswerActivity.class);
+                    startActivity(intent);
                     finish();
                 }
                 else{
@@ -171,9 +169,9 @@ public class ExpertPostAnswerActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(int code, String msg, Object ext) {
-                // Failure only delegates to the base handler. No toast is shown and the screen
-                // stays open.
+                // Failure shows a network-error toast and the screen stays open.
                 super.onFailure(code, msg, ext);
+                ToastUtil.showTextToast(ExpertPostAnswerActivity.this,"网络错误", ToastUtil.LENGTH_SHORT);
             }
         });
     }
