@@ -113,13 +113,14 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
     //重按退出键，退回主界面
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity on key-down; every key, back or not, is reported as handled.
+        // Back finishes the activity on key-down; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -162,7 +163,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
         String categoryid = ""+tid;
         // Sending needs a non-empty title and content of at least 10 characters; length counts
         // UTF-16 units, so ten Chinese characters are enough.
-        if(title.length()>0&&content.length()>=10) {
+        if(title.length()>0&&content.length()>=10&&tid.length()>0) {
             postQuestion(title, categoryid, content);
         }else{
             if(title.length()==0) {
@@ -172,14 +173,14 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-            }else if(content.length()<=10) {
+            }else if(content.length()<10) {
                 AlertUtil.showAlert(ExpertPostQuestionActivity.this, "问题要求10字以上", "提示", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-            }else if(categoryName == "选择问题类型"){
+            }else if(tid.length()==0){
                 AlertUtil.showAlert(ExpertPostQuestionActivity.this, "请选择问题类型", "提示", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -257,6 +258,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
             }
             public void onFailure(int statusCode, String failureMsg, Object invokeParam) {
                 super.onFailure(statusCode, failureMsg, invokeParam);
+                progressDialog.cancel();
             }
 
         });
@@ -316,12 +318,11 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 lv1adapt.changeSelected(position);
                 int leaf=0;
-                // Categories are matched by name across every group, not by id, so when two
-                // entries share a name the last one in scan order sets both leaf and
-                // IsLifeCategory.
+                // Categories are matched by id across every group, so the entry at the chosen
+                // row sets both leaf and IsLifeCategory.
                 for(int j=0;j<category.size();j++) {
                     for (int k = 0; k < category.get(j).size(); k++) {
-                        if(category.get(j).get(k).getCategoryname().equals(list_level1.get(position))){
+                        if((""+category.get(j).get(k).getCategoryid()).equals(list_id1.get(position))){
                             leaf = category.get(j).get(k).getIsleaf();
                             IsLifeCategory = category.get(j).get(k).getIsleaf();
                         }
@@ -335,10 +336,9 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                     list_id2=new ArrayList<>();
 
                     for (int m=0;m<category.size();m++){
-                        // Finds the id of the chosen name; with duplicate names the last match
-                        // wins.
+                        // Finds the id of the chosen entry.
                         for(int n=0;n<category.get(m).size();n++) {
-                            if (category.get(m).get(n).getCategoryname().equals(list_level1.get(position))) {
+                            if ((""+category.get(m).get(n).getCategoryid()).equals(list_id1.get(position))) {
                                 Lv1id = category.get(m).get(n).getCategoryid();
                             }
                         }
@@ -391,7 +391,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                 int leaf=0;
                 for(int j=0;j<category.size();j++) {
                     for (int k = 0; k < category.get(j).size(); k++) {
-                        if(category.get(j).get(k).getCategoryname().equals(list_level2.get(position))){
+                        if((""+category.get(j).get(k).getCategoryid()).equals(list_id2.get(position))){
                             leaf = category.get(j).get(k).getIsleaf();
                             IsLifeCategory = category.get(j).get(k).getIsleaf();
                         }
@@ -402,7 +402,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                     list_id3=new ArrayList<>();
                     for (int m = 0; m < category.size(); m++) {
                         for (int n = 0; n < category.get(m).size(); n++) {
-                            if (category.get(m).get(n).getCategoryname().equals(list_level2.get(position))) {
+                            if ((""+category.get(m).get(n).getCategoryid()).equals(list_id2.get(position))) {
                                 Lv2id = category.get(m).get(n).getCategoryid();
                             }
                         }
@@ -449,7 +449,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                 int leaf=0;
                 for(int j=0;j<category.size();j++) {
                     for (int k = 0; k < category.get(j).size(); k++) {
-                        if(category.get(j).get(k).getCategoryname().equals(list_level3.get(position))){
+                        if((""+category.get(j).get(k).getCategoryid()).equals(list_id3.get(position))){
                             leaf = category.get(j).get(k).getIsleaf();
                             IsLifeCategory = category.get(j).get(k).getIsleaf();
                         }
@@ -460,7 +460,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
                     list_id4=new ArrayList<>();
                     for (int m = 0; m < category.size(); m++) {
                         for (int n = 0; n < category.get(m).size(); n++) {
-                            if (category.get(m).get(n).getCategoryname().equals(list_level3.get(position))) {
+                            if ((""+category.get(m).get(n).getCategoryid()).equals(list_id3.get(position))) {
                                 Lv3id = category.get(m).get(n).getCategoryid();
                             }
                         }
