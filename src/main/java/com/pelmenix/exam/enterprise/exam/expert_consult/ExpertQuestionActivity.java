@@ -163,7 +163,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 				switch (whichButton) {
 					case 0:
 
-						if (ShareInstance.cache().getUserInfo().getAccount() != "") {
+						if (!"".equals(ShareInstance.cache().getUserInfo().getAccount())) {
 							toquestioning();//我要提问
 						} else {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
@@ -172,7 +172,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 
 						break;
 					case 1:
-						if (ShareInstance.cache().getUserInfo().getAccount() != "") {
+						if (!"".equals(ShareInstance.cache().getUserInfo().getAccount())) {
 							getIsHaving();//我的问题
 						} else {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
@@ -191,7 +191,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
                         break;
 
 					case 4:
-						if (ShareInstance.cache().getUserInfo().getAccount() != "") {
+						if (!"".equals(ShareInstance.cache().getUserInfo().getAccount())) {
 							getIsExpert();//回答问题
 						} else {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
@@ -200,7 +200,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 
 						break;
 					case 5:
-						if (ShareInstance.cache().getUserInfo().getAccount() != "") {
+						if (!"".equals(ShareInstance.cache().getUserInfo().getAccount())) {
 							toMyAnswer();//我的回答
 						} else {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
@@ -222,8 +222,9 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
+            return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void restoreActionBar() {
@@ -285,17 +286,18 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 					@Override
 					public void onSuccess(int errCode, Object serviceData) {
 						super.onSuccess(errCode, serviceData);
-						questionListAdapter = new QuestionListAdapt(ExpertQuestionActivity.this,
-								R.layout.list_item_expert_quest, lists);
 						if (errCode == 10000) {
 							
 							if (lists == null) {
 								lists = (ArrayList<GetReleaseQuestionsbyPageModel>) serviceData;
+								questionListAdapter = new QuestionListAdapt(ExpertQuestionActivity.this,
+										R.layout.list_item_expert_quest, lists);
 								mPullRefreshListView.setAdapter(questionListAdapter);
 							} else {
 								if (direction == UP) {
 
 									lists.addAll((Collection<GetReleaseQuestionsbyPageModel>) serviceData);
+									questionListAdapter.notifyDataSetChanged();
 								}
 							}
 							mPullRefreshListView.setOnItemClickListener(new OnItemClickListenerList());
@@ -927,10 +929,12 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-			lists.clear();
+			if (lists != null) {
+				lists.clear();
+				questionListAdapter.notifyDataSetChanged();
+			}
 			startIndex = 1;
 			endIndex = 10;
-			questionListAdapter.notifyDataSetChanged();
 			adapter.setSeclection(position);
 			adapter.notifyDataSetChanged();
 
