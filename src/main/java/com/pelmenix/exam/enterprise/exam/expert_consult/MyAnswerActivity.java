@@ -73,9 +73,10 @@ public class MyAnswerActivity extends AppCompatActivity {
         // Only the back key finishes the activity, and only on ACTION_DOWN.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.finish();
+            return true;
         }
-        // Returning true consumes every key event, so nothing reaches the default handling.
-        return true;
+        // Other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -109,9 +110,9 @@ public class MyAnswerActivity extends AppCompatActivity {
                         } else if(direction == UP){
                             mylists.addAll((ArrayList<GetReleaseQuestionsbyPageModel>) data);
                         } else if(direction == DOWN){
-                            // DOWN swaps in the new page. onPullDownToRefresh has already cleared
-                            // the old list.
-                            mylists = (ArrayList<GetReleaseQuestionsbyPageModel>) data;
+                            // DOWN swaps in the new page in place of the old list.
+                            mylists.clear();
+                            mylists.addAll((ArrayList<GetReleaseQuestionsbyPageModel>) data);
                         }
                     }
 
@@ -133,38 +134,47 @@ public class MyAnswerActivity extends AppCompatActivity {
         });
     }
 
-    public void addMyAnswer(int startIndex, int endindex, final int direction){
+    public void addMyAnswer(final int startIndex, int endindex, final int direction){
         ShareInstance.serviceAPI().getMyAnswer(startIndex,endindex,new HttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Object data) {
                 super.onSuccess(statusCode, data);
 
-                // The adapter is built around whatever mylists refers to at this moment.
-                myAnswerListAdapter = new QuestionListAdapt(MyAnswerActivity.this,R.layout.list_item_expert_quest,  mylists);
-
                 if(statusCode == 10000){
                     if(mylists == null){
                         mylists = (ArrayList<GetReleaseQuestionsbyPageModel>) data;
+                        // The adapter is built around the list just received.
+                        myAnswerListAdapter = new QuestionListAdapt(MyAnswerActivity.this,R.layout.list_item_expert_quest,  mylists);
                         lv_My_answer.setAdapter(myAnswerListAdapter);
                     } else {
                         // Only UP appends. Any other direction leaves an existing list untouched.
                         if(direction == UP){
                             mylists.addAll((ArrayList<GetReleaseQuestionsbyPageModel>) data);
+                            myAnswerListAdapter.notifyDataSetChanged();
                         }
                     }
                     lv_My_answer.setOnItemClickListener(new OnItemClickListenerList());
                     lv_My_answer.setOnRefreshListener(new OnItemRefreshListenerListh());
                 }else if(statusCode == 10001){
                     ToastUtil.showTextToast(MyAnswerActivity.this,"没有更多",ToastUtil.LENGTH_SHORT);
+                    rollBackPage(startIndex);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Object errorData) {
                 super.onFailure(statusCode, errorMsg, errorData);
+                rollBackPage(startIndex);
             }
         });
     }
+    private void rollBackPage(int requestedStart) {
+        if (startIndex == requestedStart) {
+            startIndex -= 10;
+            endIndex -= 10;
+        }
+    }
+
     private class OnItemRefreshListenerListh implements PullToRefreshBase.OnRefreshListener2{
 
         @Override
@@ -173,7 +183,6 @@ public class MyAnswerActivity extends AppCompatActivity {
             endIndex = 10;
             // mylists is non-null here, because this listener is attached only after a successful
             // load.
-            mylists.clear();
             getMyAnswer(startIndex,endIndex,DOWN);
             String label = DateUtils.formatDateTime(getApplicationContext(),System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -194,7 +203,6 @@ public class MyAnswerActivity extends AppCompatActivity {
             endIndex += 10;
             String label = DateUtils.formatDateTime(getApplicationContext(),System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             addMyAnswer(startIndex,endIndex,UP);
-            myAnswerListAdapter.notifyDataSetChanged();
             lv_My_answer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
