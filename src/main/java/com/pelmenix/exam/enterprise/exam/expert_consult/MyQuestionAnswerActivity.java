@@ -81,10 +81,11 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, not only back; back finishes the screen on
-		// ACTION_DOWN.
-		return true;
+		// Back finishes the screen on ACTION_DOWN and is consumed; other keys get the default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void restoreActionBar() {
@@ -247,14 +248,12 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 	}
 
 	
-	public void addMyQuestionByStatus(int st_index, int en_index, int status, int direction){
+	public void addMyQuestionByStatus(final int st_index, int en_index, int status, int direction){
 		
 		ShareInstance.serviceAPI().getSubmitQuestionByStatus(st_index,en_index, status,new HttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Object data) {
 				super.onSuccess(statusCode, data);
-				
-				myQuestionAdapt = new MyQuestionAdapt(MyQuestionAnswerActivity.this,R.layout.list_item_expert_my_question_answer, liststate);
 				
 				// Same result codes as getMyQuestionByStatus.
 				if (statusCode == 10000) {
@@ -262,16 +261,22 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 					if(liststate == null)//如果没有数据第一次查询数据，则先加载本页内容
 					{
 						liststate = (ArrayList<GetReleaseQuestionsbyPageModel>) data;
+						myQuestionAdapt = new MyQuestionAdapt(MyQuestionAnswerActivity.this,R.layout.list_item_expert_my_question_answer, liststate);
 						mQPullRefreshListView.setAdapter(myQuestionAdapt);
 					}else{//如果第一次查询已经有数据，则在后面追加数据
 						// Only UP appends; other directions leave a loaded list as it is.
 						if(direction == UP)liststate.addAll((Collection<GetReleaseQuestionsbyPageModel>) data);
+						myQuestionAdapt.notifyDataSetChanged();
 					
 					}
 					mQPullRefreshListView.setOnItemClickListener(new OnItemClickListenerList());
 					mQPullRefreshListView.setOnRefreshListener(new OnItemRefreshListenerListh());
 					
 				} else if (statusCode == 10001) {
+					if (startIndex == st_index) {
+						startIndex -= 10;
+						endIndex -= 10;
+					}
 					ToastUtil.showTextToast(MyQuestionAnswerActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
 				} else if (statusCode == 20001) {
 					ToastUtil.showTextToast(MyQuestionAnswerActivity.this, "网络错误", ToastUtil.LENGTH_SHORT);
@@ -282,6 +287,10 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Object data) {
 				super.onFailure(statusCode, content, data);
+				if (startIndex == st_index) {
+					startIndex -= 10;
+					endIndex -= 10;
+				}
 			}
 		});
 	}
