@@ -68,10 +68,10 @@ public class SearchQuestionActivity extends AppCompatActivity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     finish();
                 }
-                break;
+                return true;
         }
-        // Every key is consumed here; back closes the screen on its down event only.
-        return true;
+        // Back is consumed here and closes the screen on its down event only; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setActionBar() {
@@ -98,6 +98,8 @@ public class SearchQuestionActivity extends AppCompatActivity {
 
         }
         con = et_search.getText().toString();
+        start = 1;
+        end = 10;
         // A new search always asks for the first ten rows with pattern 0.
         setpv_search(1, 10, con, 0);
     }
@@ -130,11 +132,15 @@ public class SearchQuestionActivity extends AppCompatActivity {
                     // response. So search_lists is non-null only when search_adapt is too, which
                     // searchbutton relies on before notifying. No refresh listener exists before
                     // the first successful search.
-                    search_adapt = new QuestionListAdapt(SearchQuestionActivity.this, R.layout.list_item_expert_quest, search_lists);
+                    if (pattern == UP && search_adapt != null) {
+                        search_adapt.notifyDataSetChanged();
+                    } else {
+                        search_adapt = new QuestionListAdapt(SearchQuestionActivity.this, R.layout.list_item_expert_quest, search_lists);
 
-                    pv_xiaohb.setAdapter(search_adapt);
-                    pv_xiaohb.setOnItemClickListener(new OnItemClickListenerList());
-                    pv_xiaohb.setOnRefreshListener(new OnItemRefreshListenerListh());
+                        pv_xiaohb.setAdapter(search_adapt);
+                        pv_xiaohb.setOnItemClickListener(new OnItemClickListenerList());
+                        pv_xiaohb.setOnRefreshListener(new OnItemRefreshListenerListh());
+                    }
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(SearchQuestionActivity.this, "没有搜索到相关内容", ToastUtil.LENGTH_SHORT);
                 } else if (statusCode == 20001) {
