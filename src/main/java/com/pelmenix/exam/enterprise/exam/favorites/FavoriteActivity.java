@@ -154,13 +154,15 @@ public class FavoriteActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onRequestSuccess(String obj) {
                 DataResult result = JSON.parseObject(obj, DataResult.class);
-                // Only a zero code posts a message. With any other code the handler is not
-                // reached, and the loading dialog stays until the user cancels it.
+                // A zero code posts the memo. Any other code posts a failure message, so the
+                // handler still closes the loading dialog and tells the user.
                 if (result.getCode().equals(0)) {
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = result.getData();
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
 
