@@ -161,6 +161,7 @@ public class FavoritesFragment extends Fragment {
 		// When no child matches, the parent rows are shown again instead of an empty list.
 		if(listData.size()==0){
 			loadParentData();
+			return;
 		}
 		favoriteAdapter.notifyDataSetChanged();
 		level = 1;
@@ -183,8 +184,10 @@ public class FavoritesFragment extends Fragment {
 					if (subject != null) {
 						title = subject.getName();
 						Subject parentSubject = ShareInstance.dbUtil().getSubject(subject.getCid(), subject.getPid());
-						psid = parentSubject.getSid();
-						addParentData(parentSubject);
+						if (parentSubject != null) {
+							psid = parentSubject.getSid();
+							addParentData(parentSubject);
+						}
 					}
 					FavoritesListModel model = new FavoritesListModel();
 					model.setTitle(title);
