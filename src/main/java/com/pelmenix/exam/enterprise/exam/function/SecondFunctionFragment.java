@@ -104,6 +104,12 @@ public class SecondFunctionFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeMessages(0);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
