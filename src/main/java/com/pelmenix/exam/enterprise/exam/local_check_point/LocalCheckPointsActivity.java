@@ -165,7 +165,7 @@ public class LocalCheckPointsActivity extends AppCompatActivity implements View.
 
         List<LocalCgQuestion> questions = null;
         try {
-            // Any failure here is only logged. examData may end up empty or partly filled, and the
+            // Any failure here is logged and shown to the user. examData may end up empty or partly filled, and the
             // adapter is still attached to it.
             questions = ShareInstance.dbUtil().getLocalCgQuestion(cid, sid, level);
             for (LocalCgQuestion e: questions) {
@@ -188,6 +188,7 @@ public class LocalCheckPointsActivity extends AppCompatActivity implements View.
             }
         }catch(Exception e) {
             e.printStackTrace();
+            ToastUtil.showTextToast(this, "题目加载失败", ToastUtil.LENGTH_SHORT);
         }
 
         mPagerAdapter = new ExamPagerAdapter(LocalCheckPointsActivity.this, examData);
@@ -265,6 +266,9 @@ public class LocalCheckPointsActivity extends AppCompatActivity implements View.
     private void onFavoriteAction() {
         // State is read before toggling, and the button is set to the inverse without querying the
         // database again.
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         boolean isFavorite = isFavoriteCurrentItem();
         QuestionModel question = examData.get(currentItem);
         if (isFavorite) {
@@ -409,6 +413,7 @@ public class LocalCheckPointsActivity extends AppCompatActivity implements View.
             }
         }catch(Exception e) {
             e.printStackTrace();
+            ToastUtil.showTextToast(this, "交卷失败，请重试", ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -458,7 +463,7 @@ public class LocalCheckPointsActivity extends AppCompatActivity implements View.
         boolean isFavorite = false;
         // Returns false when there is no question at currentItem, for example when examData is
         // empty.
-        if (currentItem >= examData.size()) {
+        if (currentItem < 0 || currentItem >= examData.size()) {
             return false;
         }
         QuestionModel question = examData.get(currentItem);
