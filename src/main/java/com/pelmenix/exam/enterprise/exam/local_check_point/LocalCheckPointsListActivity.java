@@ -60,12 +60,14 @@ public class LocalCheckPointsListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_local_check_points_list);
+        mContext = this;
 
         // A course and a subject must both be chosen (non-zero) before any levels can be built or
         // shown.
         if (ShareInstance.cache().getDefaultCourseId() == 0 || ShareInstance.cache().getDefaultSubjectId() == 0) {
             ToastUtil.showTextToast(this, "您还没有设定学习科目", ToastUtil.LENGTH_SHORT);
             this.finish();
+            return;
         } else {
             cid = ShareInstance.cache().getDefaultCourseId();
             sid = ShareInstance.cache().getDefaultSubjectId();
@@ -144,14 +146,12 @@ public class LocalCheckPointsListActivity extends AppCompatActivity {
             int level = i + 1;
             levelInfo.setLevel(level);
             levelInfo.setName("第" + level + "关");
-            // Integer division gives 0 for every i below countLevel, so after the clamp the
-            // fraction is 0.6 on every level. For example, 20 gives a pass count of 12 and 40
-            // gives 24.
-            double passFraction = i / countLevel;
+            // The fraction rises with the level and is clamped to at least 0.6. For example, on
+            // the first level 20 gives a pass count of 12 and 40 gives 24.
+            double passFraction = (double) i / countLevel;
             if (passFraction < 0.6)
                 passFraction = 0.6;
             levelInfo.setPassCount((int)(scoreAll * passFraction));
-            ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(levelInfo);
 
             int scoreType;
             // typeCount is at least 1 here because a zero count returned above. For example, 20
@@ -201,6 +201,10 @@ public class LocalCheckPointsListActivity extends AppCompatActivity {
                     randomQuestion.add(q);
                 }
             }
+
+            // A level never asks for more correct answers than it has questions.
+            levelInfo.setPassCount(Math.min(levelInfo.getPassCount(), randomQuestion.size()));
+            ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(levelInfo);
 
             for (Question q : randomQuestion) {
                 LocalCgQuestion localCgQuestion = new LocalCgQuestion();
