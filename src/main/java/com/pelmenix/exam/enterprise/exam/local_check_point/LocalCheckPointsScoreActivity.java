@@ -49,6 +49,7 @@ public class LocalCheckPointsScoreActivity extends AppCompatActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
 
         setContentView(R.layout.activity_local_check_points_score);
         setUp();
