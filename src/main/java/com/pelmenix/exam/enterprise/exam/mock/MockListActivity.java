@@ -70,6 +70,8 @@ public class MockListActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        loadData();
+        examInfoAdapter.notifyDataSetChanged();
         MobclickAgent.onPageStart(mPageName);
         MobclickAgent.onResume(mContext);
     }
