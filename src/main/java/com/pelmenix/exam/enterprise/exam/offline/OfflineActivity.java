@@ -216,6 +216,8 @@ public class OfflineActivity extends AppCompatActivity {
                         title = subjectParent.getName();
                         getData(subjectParent.getCid(), subject.getPid(), title);
                     }
+                } else if (subject != null) {
+                    getData(subject.getCid(), 0, title);
                 } else {
                     finish();
                 }
@@ -522,7 +524,6 @@ public class OfflineActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(int code, Object response) {
                             if (code == 10000) {
-                                handler.obtainMessage(1).sendToTarget();
                                 Message m = handler.obtainMessage(1);
                                 m.arg1 = pid;
                                 m.arg2 = mid;
@@ -552,7 +553,7 @@ public class OfflineActivity extends AppCompatActivity {
                     break;
                 // Codes 4 to 7 form the update chain: 7 updates the subjects, then 5 fetches the
                 // question types, whose success reloads the list. Code 4 reloads straight away
-                // when the subject response is null. Code 6 restarts the handshake.
+                // when the subject response is null or holds no subjects. Code 6 restarts the handshake.
                 case 4:
                     if (progressDialog != null) {
                         progressDialog.cancel();
@@ -705,8 +706,12 @@ public class OfflineActivity extends AppCompatActivity {
                                     handler.obtainMessage(5).sendToTarget();
                                     return;
                                 }
+                                handler.obtainMessage(4).sendToTarget();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Message m = handler.obtainMessage(-10);
+                                m.obj = "更新数据失败";
+                                m.sendToTarget();
                             }
                         } else {
                             handler.obtainMessage(4).sendToTarget();
