@@ -245,6 +245,7 @@ public class QuestionBankFragment extends Fragment implements View.OnClickListen
             }
         });
         progressDialog.show();
+        final Context appContext = getActivity().getApplicationContext();
         
         ShareInstance.serviceAPI().submissionOfTest(json, new HttpResponseHandler() {
             @Override
@@ -257,10 +258,12 @@ public class QuestionBankFragment extends Fragment implements View.OnClickListen
                 if (what == 10000) {
                     // apply() writes asynchronously, but the in-memory preferences change at once,
                     // so later reads of "examScore" see the removal.
-                    getActivity().getSharedPreferences("examScore", Context.MODE_PRIVATE).edit().remove("examScore").apply();
-                    Intent intent = new Intent(getActivity(), OnlineExaminationActivity.class);
-                    startActivity(intent);
-                } else if (what == 10001) {
+                    appContext.getSharedPreferences("examScore", Context.MODE_PRIVATE).edit().remove("examScore").apply();
+                    if (getActivity() != null) {
+                        Intent intent = new Intent(getActivity(), OnlineExaminationActivity.class);
+                        startActivity(intent);
+                    }
+                } else if (what == 10001 && getActivity() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("温馨提示");
                     builder.setMessage("交卷上次成绩失败，请在网络良好情况下重新提交本次成绩");
@@ -280,6 +283,9 @@ public class QuestionBankFragment extends Fragment implements View.OnClickListen
                 // This is the same retry notice as for 10001, and the stored score stays in place.
                 progressDialog.cancel();
                 super.onFailure(what, message, data);
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("温馨提示");
                 builder.setMessage("交卷上次成绩失败，请在网络良好情况下重新提交本次成绩");
