@@ -16,6 +16,7 @@ import com.pelmenix.exam.enterprise.UrlUtil.DataResult;
 import com.pelmenix.exam.enterprise.UrlUtil.Resource;
 import com.pelmenix.exam.enterprise.adapter.RankAdapter;
 import com.pelmenix.exam.enterprise.bean.UserRankAndScoreDto;
+import com.pelmenix.exam.enterprise.uikit.ToastUtil;
 import com.pelmenix.exam.enterprise.util.RequestCallBack;
 import com.pelmenix.exam.enterprise.util.RequestManager;
 
@@ -82,7 +83,9 @@ public class RankFragment extends Fragment {
         
             @Override
             public void onRequestFailed(String errorMsg) {
-            
+                if (getActivity() != null) {
+                    ToastUtil.showTextToast(getActivity(), "网络请求失败，请检查网络", ToastUtil.LENGTH_SHORT);
+                }
             }
         });
     }
