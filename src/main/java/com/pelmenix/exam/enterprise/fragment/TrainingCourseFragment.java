@@ -46,8 +46,8 @@ public class TrainingCourseFragment extends Fragment {
             fragmentList.add(mFragment);
         }
 
-        // Pages are added through the activity's fragment manager.
-        MyAdapter mAdapter = new MyAdapter(getActivity().getSupportFragmentManager());
+        // Pages are added through this fragment's child fragment manager.
+        MyAdapter mAdapter = new MyAdapter(getChildFragmentManager());
         // Setting the offscreen limit to the tab count keeps all three pages alive, so switching
         // tabs does not rebuild them.
         mViewPager.setOffscreenPageLimit(mMyTopicTitleList.size());

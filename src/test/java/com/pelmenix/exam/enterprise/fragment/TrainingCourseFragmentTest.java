@@ -55,13 +55,18 @@ public class TrainingCourseFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrainingCourseFragment()).commitNow();
     }
 
-    /** The screen's fragment of the type, the n-th of that type. */
+    /** The screen's fragment of the type, the n-th of that type, its fragments' pages included. */
     private static Fragment page(final Activity activity, final Class<?> type, final int n) {
         final List<Fragment> found = new ArrayList<>();
         AppHost.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 found.clear();
+                List<Fragment> all = new ArrayList<>();
                 for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    all.add(f);
+                    all.addAll(f.getChildFragmentManager().getFragments());
+                }
+                for (Fragment f : all) {
                     if (type.isInstance(f) && f.getView() != null) {
                         found.add(f);
                     }
