@@ -39,6 +39,7 @@ public class TrainingNeedFragment extends Fragment implements View.OnClickListen
     private int UP = 1;
     private int DOWN = 2;
     private String title;
+    private int loadGeneration = 0;
     private List<GetAllTrainingRequestionVoteBean.ResultBean> getOutOfClassBeanList;
     private TrainingNeedAdapter trainingCourseListAdapter;
 
@@ -58,6 +59,9 @@ public class TrainingNeedFragment extends Fragment implements View.OnClickListen
             title = (String) bundle.get("title");
         }
 
+        startIndex = 1;
+        endIndex = 10;
+        loadGeneration++;
         getOutOfClassBeanList = new ArrayList<>();
         lv_can_answer = (PullToRefreshListView) v.findViewById(R.id.pull_refresh_can_answer_list);
         trainingCourseListAdapter = new TrainingNeedAdapter(getActivity(), R.layout.item_training_needs, getOutOfClassBeanList);
@@ -91,10 +95,14 @@ public class TrainingNeedFragment extends Fragment implements View.OnClickListen
         // uid, the window ends and flag all go as decimal strings. On 10000 the model is cast
         // unchecked to a collection of ResultBean and appended, so callers wanting a fresh page
         // clear the list first. On 10001 the rows already shown are kept.
+        final int generation = loadGeneration;
         ShareInstance.serviceAPI().getAllTrainingRequestionVote(ShareInstance.cache().getUserInfo().getUid() + "", startIndex + "", endIndex + "", flag+"", new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object model) {
                 super.onSuccess(statusCode, model);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (statusCode == 10000) {
                     getOutOfClassBeanList.addAll((Collection<GetAllTrainingRequestionVoteBean.ResultBean>) model);
                     trainingCourseListAdapter.notifyDataSetChanged();
@@ -134,6 +142,7 @@ public class TrainingNeedFragment extends Fragment implements View.OnClickListen
             // appends.
             startIndex = 1;
             endIndex = 10;
+            loadGeneration++;
             getOutOfClassBeanList.clear();
             trainingCourseListAdapter.notifyDataSetChanged();
             if ("全部".equals(title)) {
