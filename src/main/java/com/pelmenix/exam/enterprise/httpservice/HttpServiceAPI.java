@@ -85,7 +85,7 @@ import org.json.JSONTokener;
 public class HttpServiceAPI {
 
     public static final int EXAM_DIFFICULTY_DEGREE_1 = 1;
-    public static final int EXAM_DIFFICULTY_DEGREE_2 = 1;
+    public static final int EXAM_DIFFICULTY_DEGREE_2 = 2;
     public static final int EXAM_DIFFICULTY_DEGREE_3 = 3;
 
     public static final int STATUS_CODE_SUCCESS = 10000;
@@ -521,7 +521,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] array, Throwable throwable) {
-                responseFailureHandle(handle, STATUS_CODE_ERROR, "网络异常", null);
+                responseFailureHandle(handle, STATUS_CODE_NET_ERROR, "网络异常", null);
             }
 
             @Override
@@ -813,7 +813,7 @@ public class HttpServiceAPI {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                final String responseBodyData = new String(responseBody);
+                final String responseBodyData = responseBody != null ? new String(responseBody) : null;
 
                 // Parsing and storing the questions runs off the callback thread
                 new Thread(new Runnable() {
@@ -1358,6 +1358,9 @@ public class HttpServiceAPI {
                             } else {
                                 responseFailureHandle(handler, 40001, "获取试题失败", null);
                             }
+                        } else {
+                            String msg = root.optString("message", "");
+                            responseFailureHandle(handler, statusCode, msg, null);
                         }
                     } else {
                         responseFailureHandle(handler, 40001, "数据异常", null);
@@ -1575,16 +1578,19 @@ public class HttpServiceAPI {
                                 System.out.println("que_number==:" + que_number);
                             }
                             responseSuccessHandle(handler, 10000, code);
+                        } else {
+                            responseFailureHandle(handler, code, rs.optString("message", ""), null);
                         }
                     }
                 } catch (Exception e) {
                     System.out.println("");
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
-
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -1966,7 +1972,7 @@ public class HttpServiceAPI {
                     if (responseBody != null && responseBody.length > 0) {
                         String json = new String(responseBody);
                         JSONObject jsonObject = new JSONObject(json);
-                        int resultCode = parseResponseStatusCode(jsonObject);
+                        int resultCode = parseStatusCode(jsonObject);
                         if (resultCode == 10000) {
                             responseSuccessHandle(handle, 10000, null);
                         } else {
@@ -2328,11 +2334,12 @@ public class HttpServiceAPI {
                             // pass null.
                             responseSuccessHandle(handler, 10000, list);
                         }  else if (resultCode == 20001) {
-                            responseFailureHandle(handler, 2001, "网络异常", null);
+                            responseFailureHandle(handler, 20001, "网络异常", null);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2340,6 +2347,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2415,6 +2423,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2422,6 +2431,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2471,6 +2481,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2478,6 +2489,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2549,6 +2561,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2627,6 +2640,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2701,6 +2715,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2746,6 +2761,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2796,6 +2812,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2803,6 +2820,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2843,6 +2861,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2850,6 +2869,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2883,6 +2903,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handler, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2890,6 +2911,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                responseFailureHandle(handler, 20001, "网络异常", null);
             }
         });
     }
@@ -2963,6 +2985,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -2971,7 +2994,7 @@ public class HttpServiceAPI {
             // A network failure here does not call handle.
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
-
+                responseFailureHandle(handle, 20001, "网络异常", null);
             }
         });
     }
@@ -3002,6 +3025,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -3048,6 +3072,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -3055,6 +3080,7 @@ public class HttpServiceAPI {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+                responseFailureHandle(handle, 20001, "网络异常", null);
             }
         });
     }
@@ -3088,11 +3114,12 @@ public class HttpServiceAPI {
                             } else if (json instanceof JSONArray) {
                                 JSONArray list = (JSONArray) json;
                                 if (result != null && result.length() > 0) {
-                                    int length = result.length();
+                                    int length = list.length();
                                     for (int j = 0; j < length; j++) {
                                         JSONObject jsonobj = list.optJSONObject(j);
                                         if (jsonobj != null) {
                                             responseSuccessHandle(handle, 10000, jsonobj.optString("isExpert"));
+                                            break;
                                         }
                                     }
                                 }
@@ -3103,6 +3130,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -3171,6 +3199,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -3401,6 +3430,7 @@ public class HttpServiceAPI {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseFailureHandle(handle, 40001, "数据异常", null);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -3409,7 +3439,7 @@ public class HttpServiceAPI {
             // A network failure here does not call handle.
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                responseFailureHandle(handle, 20001, "网络异常", null);
             }
         });
     }
@@ -5059,10 +5089,9 @@ public class HttpServiceAPI {
                                 JSONObject json = new JSONObject(result);
                                 int status = parseStatusCode(json);
                                 if (status == 10000) {
-                                    // Status 10000 is passed on as code 10001, the same code as
-                                    // the next branch, so a handler sees one code for both server
-                                    // values. The raw decoded body is passed, not a bean.
-                                    responseSuccessHandle(handler, 10001, result);
+                                    // Status 10000 is passed on as code 10000, so a handler can
+                                    // tell it from 10001. The raw decoded body is passed, not a bean.
+                                    responseSuccessHandle(handler, 10000, result);
                                 }else if (status == 10001){
                                     responseSuccessHandle(handler, 10001, result);
                                 }else if (status == 20001){
