@@ -34,6 +34,7 @@ public class PushActivity extends AppCompatActivity {
     private ListView listView;
     private List<Push> pushData;
     private PushAdapter pushAdapter;
+    private ProgressDialog progressDialog;
 
     public PushActivity() {
     }
@@ -43,6 +44,7 @@ public class PushActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_push);
+        setActionBar();
 
         setUp();
     }
@@ -62,6 +64,9 @@ public class PushActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPageEnd(mPageName); //保证 onPageEnd 在onPause 之前调用
         MobclickAgent.onPause(mContext);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void onStop() {
@@ -131,6 +136,7 @@ public class PushActivity extends AppCompatActivity {
                     }
                 });
 
+        progressDialog = alertDialog;
         ShareInstance.serviceAPI().getPushList(new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object responseObject) {
