@@ -820,10 +820,11 @@ public class NewBrowseActivity extends AppCompatActivity implements
     }
 
     private void onFavoriteAction() {
+        if (currentItem < 0 || currentItem >= questionData.size()) {
+            return;
+        }
         boolean isFavorite = isFavoriteCurrentItem();
-        // This needs a non-empty list, because currentItem is used as an index without a bound
-        // check. After the database change, the button is flipped to the new state without
-        // re-reading it.
+        // After the database change, the button is flipped to the new state without re-reading it.
         Question question = questionData.get(currentItem);
         if (isFavorite) {
             ShareInstance.dbUtil().delFavorite(question.getCid(),

@@ -616,6 +616,9 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
      * 点击了收藏
      */
     private void onFavoriteAction() {
+        if (currentItem < 0 || currentItem >= questionData.size()) {
+            return;
+        }
         // The state is read from the database before toggling. The button is then set to the
         // opposite state without reading the database again.
         boolean isFavorite = isFavoriteCurrentItem();

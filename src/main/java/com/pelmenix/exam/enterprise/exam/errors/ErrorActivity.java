@@ -406,6 +406,9 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onFavoriteAction() {
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         // The toggle is decided by the database's current state, not by the button label.
         boolean exists = isFavoriteCurrentItem();
         QuestionModel questionModel = examData.get(currentItem);

@@ -294,6 +294,9 @@ private List<QuestionModel> examData = new ArrayList<QuestionModel>();
      * Toggles from the current database state, then shows the inverse state without re-reading it.
      */
     private void onFavoriteAction() {
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         boolean isFavoriteCurrentItem = isFavoriteCurrentItem();
         QuestionModel qm = examData.get(currentItem);
         if (isFavoriteCurrentItem) {
