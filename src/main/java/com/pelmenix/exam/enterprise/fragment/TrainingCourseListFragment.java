@@ -36,6 +36,7 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
      */
     private int startIndex=1;
     private int endIndex=10;
+    private int loadGeneration = 0;
     private int UP=1;
     private int DOWN=2;
 
@@ -62,6 +63,9 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
             title = (String) bundle.get("title");
         }
 
+        startIndex = 1;
+        endIndex = 10;
+        loadGeneration++;
         getOutOfClassBeanList = new ArrayList<GetOutOfClassBean>();
         lv_can_answer=(PullToRefreshListView)v.findViewById(R.id.pull_refresh_can_answer_list);
         trainingCourseListAdapter = new TrainingCourseListAdapter(getActivity(), R.layout.item_training_course_list, getOutOfClassBeanList,title);
@@ -151,10 +155,14 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
         // page must clear getOutOfClassBeanList first, as pull-down does. The model is cast
         // unchecked to a collection of GetOutOfClassBean. On 10001 the list is left unchanged and
         // only a toast appears.
+        final int generation = loadGeneration;
         ShareInstance.serviceAPI().getOutOfClass(ShareInstance.cache().getUserInfo().getUid()+"",startIndex+"",endIndex+"",new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object model) {
                 super.onSuccess(statusCode, model);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (statusCode == 10000) {
                     getOutOfClassBeanList.addAll((Collection<GetOutOfClassBean>) model);
                     trainingCourseListAdapter.notifyDataSetChanged();
@@ -180,10 +188,14 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
     private void alreadyJoin(int startIndex,int endIndex){
         // This uses the same append-and-notify handling as notJoin, against the joined-classes
         // endpoint.
+        final int generation = loadGeneration;
         ShareInstance.serviceAPI().getAccessToTheClass(ShareInstance.cache().getUserInfo().getUid()+"",startIndex+"",endIndex+"",new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object model) {
                 super.onSuccess(statusCode, model);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (statusCode == 10000) {
                     getOutOfClassBeanList.addAll((Collection<GetOutOfClassBean>) model);
                     trainingCourseListAdapter.notifyDataSetChanged();
@@ -210,10 +222,14 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
     private void alreadyEnd(int startIndex,int endIndex){
         // This uses the same append-and-notify handling as notJoin, against the finished-classes
         // endpoint.
+        final int generation = loadGeneration;
         ShareInstance.serviceAPI().getTheFinishedClass(ShareInstance.cache().getUserInfo().getUid()+"",startIndex+"",endIndex+"",new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object model) {
                 super.onSuccess(statusCode, model);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (statusCode == 10000) {
                     getOutOfClassBeanList.addAll((Collection<GetOutOfClassBean>) model);
                     trainingCourseListAdapter.notifyDataSetChanged();
@@ -256,6 +272,7 @@ public class TrainingCourseListFragment extends Fragment implements View.OnClick
             // methods append.
             startIndex=1;
             endIndex=10;
+            loadGeneration++;
             getOutOfClassBeanList.clear();
             trainingCourseListAdapter.notifyDataSetChanged();
             if ("未参加".equals(title)){
