@@ -176,7 +176,7 @@ public class PdfSearchActivity extends AppCompatActivity {
     /**
      * 添加搜索内容
      */
-    public void addSearchPdfList(int pageindex, int pagesize,String query,final int UpOrDown){
+    public void addSearchPdfList(final int pageindex, int pagesize,String query,final int UpOrDown){
         String type = getIntent().getStringExtra("type");
         ShareInstance.serviceAPI().getResourcesbyPage(type, pageindex, pagesize, query, new HttpResponseHandler() {
             @Override
@@ -196,6 +196,10 @@ public class PdfSearchActivity extends AppCompatActivity {
                     pv_searchpdf.setOnRefreshListener(new OnItemRefreshListenerListh());
                 } else if(statusCode == 10001){
                     ToastUtil.showTextToast(PdfSearchActivity.this,"没有更多",ToastUtil.LENGTH_SHORT);
+                    if (startIndex == pageindex) {
+                        startIndex -= 10;
+                        endIndex -= 10;
+                    }
                 }else if(statusCode == 20001){
                     ToastUtil.showTextToast(PdfSearchActivity.this,"连接超时", ToastUtil.LENGTH_SHORT);
                 }
@@ -203,6 +207,10 @@ public class PdfSearchActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String url, Object responseBody) {
                 super.onFailure(statusCode, url, responseBody);
+                if (startIndex == pageindex) {
+                    startIndex -= 10;
+                    endIndex -= 10;
+                }
             }
         });
     }

@@ -143,7 +143,7 @@ public class CanAnswerActivity extends AppCompatActivity {
     /**
      * Used by pull up. With UP the next page is appended to the existing list.
      */
-    public void addcananswer(int startindex, int endindex, final int direction) {
+    public void addcananswer(final int startindex, int endindex, final int direction) {
         ShareInstance.serviceAPI().getcananswerquestion(startindex, endindex, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Object response) {
@@ -164,12 +164,20 @@ public class CanAnswerActivity extends AppCompatActivity {
                     lv_can_answer.setOnRefreshListener(new OnItemRefreshListenerListh());
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(CanAnswerActivity.this, "没有更多问题", ToastUtil.LENGTH_SHORT);
+                    if (startIndex == startindex) {
+                        startIndex -= 10;
+                        endIndex -= 10;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg, Object response) {
                 super.onFailure(statusCode, error_msg, response);
+                if (startIndex == startindex) {
+                    startIndex -= 10;
+                    endIndex -= 10;
+                }
             }
         });
     }

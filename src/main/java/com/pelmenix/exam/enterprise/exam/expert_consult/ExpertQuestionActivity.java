@@ -279,7 +279,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 	}
 
 	// 加载更多问题列表
-	public void addQuestionByPage(int startindex, int endindex,
+	public void addQuestionByPage(final int startindex, int endindex,
 			String query_criteria, final int direction) {
 		ShareInstance.serviceAPI().getSecondQuestionByPage(startindex, endindex,
 				query_criteria, new HttpResponseHandler() {
@@ -305,6 +305,10 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 						} else if (errCode == 10001) {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
 									"没有更多", ToastUtil.LENGTH_SHORT);
+							if (startIndex == startindex) {
+								startIndex -= 10;
+								endIndex -= 10;
+							}
 						} else if (errCode == 20001) {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
 									"连接超时", ToastUtil.LENGTH_SHORT);
@@ -315,6 +319,10 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 					public void onFailure(int errCode, String errMsg,
 							Object errData) {
 						super.onFailure(errCode, errMsg, errData);
+						if (startIndex == startindex) {
+							startIndex -= 10;
+							endIndex -= 10;
+						}
 					}
 
 				});

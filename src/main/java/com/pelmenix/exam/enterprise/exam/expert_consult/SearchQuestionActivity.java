@@ -105,7 +105,7 @@ public class SearchQuestionActivity extends AppCompatActivity {
     }
 
 
-    public void setpv_search(int start, int end, String con, final int pattern) {//设置listview数据
+    public void setpv_search(final int start, int end, String con, final int pattern) {//设置listview数据
         ShareInstance.serviceAPI().searchExpertQuestion(con, start, end, new HttpResponseHandler() {
 
             @Override
@@ -143,6 +143,10 @@ public class SearchQuestionActivity extends AppCompatActivity {
                     }
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(SearchQuestionActivity.this, "没有搜索到相关内容", ToastUtil.LENGTH_SHORT);
+                    if (pattern == UP && SearchQuestionActivity.this.start == start) {
+                        SearchQuestionActivity.this.start -= 10;
+                        SearchQuestionActivity.this.end -= 10;
+                    }
                 } else if (statusCode == 20001) {
                     ToastUtil.showTextToast(SearchQuestionActivity.this, "连接超时", ToastUtil.LENGTH_SHORT);
                 }
@@ -151,6 +155,10 @@ public class SearchQuestionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String content, Object obj) {
                 super.onFailure(statusCode, content, obj);
+                if (pattern == UP && SearchQuestionActivity.this.start == start) {
+                    SearchQuestionActivity.this.start -= 10;
+                    SearchQuestionActivity.this.end -= 10;
+                }
             }
 
         });
