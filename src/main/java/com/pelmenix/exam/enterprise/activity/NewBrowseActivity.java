@@ -253,14 +253,14 @@ public class NewBrowseActivity extends AppCompatActivity implements
             @Override
             public void onRequestSuccess(String data) {
                 DataResult result = JSON.parseObject(data, DataResult.class);
-                // Only code 0 reaches the handler. Any other code posts no message, and the
-                // loading dialog stays up until the user cancels it, which setCancelable(true)
-                // allows.
+                // Code 0 posts the memo. Any other code is posted as a failure.
                 if (result.getCode().equals(0)) {
                     Message msg = Message.obtain();
                     msg.what = MSG_FIND_STID_MEMO_SUCCESS;
                     msg.obj = result.getData();
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(MSG_FIND_STID_MEMO_FAIL);
                 }
             }
 

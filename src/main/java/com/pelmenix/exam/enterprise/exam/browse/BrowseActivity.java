@@ -214,13 +214,14 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onRequestSuccess(String result) {
                 DataResult dataResult =JSON.parseObject(result,DataResult.class);
-                // A message is sent only when the code is 0 or on failure. Any other code leaves
-                // the spinner up until the user cancels it with back.
+                // Code 0 posts the memo. Any other code is posted as a failure.
                 if (dataResult.getCode().equals(0)) {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = dataResult.getData();
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
             @Override

@@ -159,13 +159,14 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onRequestSuccess(String result) {
                         DataResult dataResult = JSON.parseObject(result, DataResult.class);
-                        // Any code other than 0 sends no message. The spinner then stays until the
-                        // user cancels it, which setCancelable(true) allows.
+                        // Code 0 posts the memo. Any other code is posted as a failure.
                         if (dataResult.getCode().equals(0)) {
                             Message parseObject = Message.obtain();
                             parseObject.what = 1;
                             parseObject.obj = dataResult.getData();
                             handler.sendMessage(parseObject);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
                     }
 
