@@ -115,12 +115,12 @@ public class ExpertAnswerActivity extends AppCompatActivity{
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Only a Back ACTION_DOWN
-        // closes the screen.
+        // Only a Back ACTION_DOWN closes the screen; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
            finish();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void restoreActionBar() {

@@ -120,11 +120,12 @@ public class ExpertPostAnswerActivity extends AppCompatActivity{
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Consumes every key. Only a Back ACTION_DOWN closes the screen.
+        // Only a Back ACTION_DOWN closes the screen; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void restoreActionBar() {
