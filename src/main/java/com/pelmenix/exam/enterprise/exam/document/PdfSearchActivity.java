@@ -279,7 +279,7 @@ public class PdfSearchActivity extends AppCompatActivity {
                 backgroundAlpha(PdfSearchActivity.this, 1f);
             }
         });
-        View v = getLayoutInflater().inflate(R.layout.activity_expert_questuon, null);
+        View v = getWindow().getDecorView();
         popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         lv_level1.setOnItemClickListener(new AdapterView.OnItemClickListener(){

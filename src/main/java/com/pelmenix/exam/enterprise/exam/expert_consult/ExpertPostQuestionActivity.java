@@ -309,7 +309,7 @@ public class ExpertPostQuestionActivity extends AppCompatActivity {
         });
 
         //显示窗口
-        View contentView = ExpertPostQuestionActivity.this.getLayoutInflater().inflate(R.layout.activity_expert_questuon, null);
+        View contentView = getWindow().getDecorView();
         // Shown at the bottom, centred horizontally, with no offset.
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 

@@ -610,7 +610,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 				backgroundAlpha(ExpertQuestionActivity.this, 1f);
 			}
 		});
-		popupWindow.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_expert_questuon, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// 第一级listview监听
 		lv_level1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
