@@ -304,8 +304,7 @@ public class NewOfflineActivity extends AppCompatActivity {
             if (subject != null) {
                 Subject parent = ShareInstance.dbUtil().getSubject(
                         subject.getCid(), subject.getPid());
-                // When the parent sits at the top level (pid 0) the activity closes instead of
-                // listing the top level.
+                // When the parent sits at the top level (pid 0) the top level is listed again.
                 if (parent != null && parent.getPid() != 0) {
                     Subject grandParent = ShareInstance.dbUtil().getSubject(
                             parent.getCid(), parent.getPid());
@@ -316,6 +315,8 @@ public class NewOfflineActivity extends AppCompatActivity {
                         int id = grandParent.getCid();
                         getData(id, parent.getPid(), name);
                     }
+                } else if (parent != null) {
+                    getData(parent.getCid(), 0, name);
                 } else {
                     finish();
                 }
