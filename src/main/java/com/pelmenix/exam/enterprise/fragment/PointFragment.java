@@ -24,6 +24,7 @@ import com.pelmenix.exam.enterprise.bean.UserTodayPointDto;
 import com.pelmenix.exam.enterprise.common.ShareInstance;
 import com.pelmenix.exam.enterprise.util.RequestCallBack;
 import com.pelmenix.exam.enterprise.util.RequestManager;
+import com.pelmenix.exam.enterprise.uikit.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +78,8 @@ public class PointFragment extends Fragment {
             @Override
             public void onRequestSuccess(Object obj) {
                 DataResult dataResult = JSON.parseObject(obj.toString(), DataResult.class);
-                // Only code 0 updates the screen. Other codes and request failures leave the last
-                // shown values unchanged.
+                // Only code 0 updates the screen. Other codes leave the last shown values unchanged;
+                // a request failure also tells the user.
                 if (dataResult.getCode().equals(0)) {
                     Message message = new Message();
                     message.what = 1;
@@ -92,7 +93,9 @@ public class PointFragment extends Fragment {
             
             @Override
             public void onRequestFailed(String errorMsg) {
-            
+                if (getActivity() != null) {
+                    ToastUtil.showTextToast(getActivity(), "网络请求失败，请检查网络", ToastUtil.LENGTH_SHORT);
+                }
             }
         });
     }

@@ -211,8 +211,8 @@ public class WaitForTestFragment extends Fragment implements View.OnClickListene
             @Override
             public void onRequestSuccess(Object result) {
                 DataResult list = JSON.parseObject(result.toString(), DataResult.class);
-                // Only code 0 posts data; any other code and request failures leave the list
-                // unchanged and show nothing.
+                // Only code 0 posts data; any other code leaves the list unchanged and shows
+                // nothing, and a request failure tells the user.
                 if (list.getCode().equals(0)) {
                     Message msg = Message.obtain();
                     msg.what = 1;
@@ -223,6 +223,9 @@ public class WaitForTestFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onRequestFailed(String error) {
+                if (getActivity() != null) {
+                    ToastUtil.showTextToast(getActivity(), "网络请求失败，请检查网络", ToastUtil.LENGTH_SHORT);
+                }
             }
         });
     }
