@@ -36,6 +36,7 @@ public class NewPushActivity extends AppCompatActivity {
     private List<Push> pushData;
     private ListView listView;
     private PushAdapter pushAdapter;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,14 @@ public class NewPushActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -129,6 +138,7 @@ public class NewPushActivity extends AppCompatActivity {
             }
         });
 
+        progressDialog = alertDialog;
         ShareInstance.serviceAPI().getPushList(new HttpResponseHandler() {
             @Override
             public void onSuccess(int code, Object data) {
