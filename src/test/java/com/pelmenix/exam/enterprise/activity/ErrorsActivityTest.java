@@ -62,4 +62,16 @@ public class ErrorsActivityTest {
         Activity empty = AppHost.waitNext(home, 5000);
         assertTrue(AppHost.text(empty), AppHost.text(empty).contains("您还没有做错的题"));
     }
+
+    @Test
+    public void aWrongAnswerOfATopLevelSubjectKeepsTheBookOpen() {
+        Activity home = AppHost.home();
+        NewOfflineActivityTest.downloadLaws(home);
+        ShareInstance.dbUtil().addErrorQuestion(1, 102, 1002);
+        // 安全基础知识 (101) is at the top of the subject tree: it has no parent row.
+        ShareInstance.dbUtil().addErrorQuestion(1, 101, 1003);
+        Activity errors = NewMySubjectActivityTest.openMySubjects(home, R.id.question6_layout, R.id.listView);
+        assertFalse(errors.isFinishing());
+        assertTrue(AppHost.text(errors), AppHost.text(errors).contains("安全生产法规(总计:1题)"));
+    }
 }

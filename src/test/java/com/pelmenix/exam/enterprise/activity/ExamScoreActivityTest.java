@@ -2,6 +2,7 @@ package com.pelmenix.exam.enterprise.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +130,13 @@ public class ExamScoreActivityTest {
         cells.getChildAt(1).performClick();
         assertEquals("试题已被删除，无法查看", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.waitFor(AnswerDetailActivity.class, 300));
+    }
+
+    @Test
+    public void sheetOfAResultTheServerDoesNotHaveClosesItsSpinner() {
+        AppHost.home();
+        AppHost.open(AnswerListActivity.class, new Intent().putExtra("result_id", 999));
+        AppHost.awaitToast("加载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -144,4 +144,13 @@ public class CheckpointsFragmentTest {
             assertTrue(stem, stem.contains(Seed.find("questions", "qid", questions.get(i).getQid()).getString("question")));
         }
     }
+
+    @Test
+    public void favouriteOnALevelWithNoQuestionsDoesNothing() {
+        Activity level = AppHost.open(CheckpointsActivity.class, new Intent().putExtra("cid", 1).putExtra("lid", 99));
+        level.findViewById(R.id.btn_favorite).performClick();
+        level.findViewById(R.id.btn_next).performClick();
+        level.findViewById(R.id.btn_favorite).performClick();
+        assertTrue(ShareInstance.dbUtil().getAllFavorite().isEmpty());
+    }
 }

@@ -321,6 +321,9 @@ public class ExpertQuestionActivityTest {
         ((EditText) post.findViewById(R.id.et_post_question_content)).setText("防尘口罩怎么选？");
         tap(post.getWindow().getDecorView(), "提交");
         assertEquals("问题要求10字以上", alert());
+        ((EditText) post.findViewById(R.id.et_post_question_content)).setText("防尘口罩应该怎样选择才合适？");
+        tap(post.getWindow().getDecorView(), "提交");
+        assertEquals("请选择问题类型", alert());
         // a category that is not a leaf is not taken
         post.findViewById(R.id.tv_postquestiontype).performClick();
         ShadowToast.reset();
