@@ -317,10 +317,7 @@ public class PdfCatalogActivity extends AppCompatActivity {
 
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(PdfCatalogActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
-                    if (startIndex == startindex) {
-                        startIndex -= 10;
-                        endIndex -= 10;
-                    }
+                    rollBackPage(startindex);
                 } else if (statusCode == 20001) {
                     ToastUtil.showTextToast(PdfCatalogActivity.this, "连接超时", ToastUtil.LENGTH_SHORT);
                 }
@@ -329,15 +326,19 @@ public class PdfCatalogActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String error_msg, Object response) {
                 super.onFailure(statusCode, error_msg, response);
-                if (startIndex == startindex) {
-                    startIndex -= 10;
-                    endIndex -= 10;
-                }
+                rollBackPage(startindex);
             }
         });
 
     }
 
+
+    private void rollBackPage(int requestedStart) {
+        if (startIndex == requestedStart) {
+            startIndex -= 10;
+            endIndex -= 10;
+        }
+    }
 
     private class OnItemRefreshListenerListh implements PullToRefreshBase.OnRefreshListener2 {
         //下拉刷新

@@ -196,10 +196,7 @@ public class PdfSearchActivity extends AppCompatActivity {
                     pv_searchpdf.setOnRefreshListener(new OnItemRefreshListenerListh());
                 } else if(statusCode == 10001){
                     ToastUtil.showTextToast(PdfSearchActivity.this,"没有更多",ToastUtil.LENGTH_SHORT);
-                    if (startIndex == pageindex) {
-                        startIndex -= 10;
-                        endIndex -= 10;
-                    }
+                    rollBackPage(pageindex);
                 }else if(statusCode == 20001){
                     ToastUtil.showTextToast(PdfSearchActivity.this,"连接超时", ToastUtil.LENGTH_SHORT);
                 }
@@ -207,10 +204,7 @@ public class PdfSearchActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String url, Object responseBody) {
                 super.onFailure(statusCode, url, responseBody);
-                if (startIndex == pageindex) {
-                    startIndex -= 10;
-                    endIndex -= 10;
-                }
+                rollBackPage(pageindex);
             }
         });
     }
@@ -475,6 +469,13 @@ public class PdfSearchActivity extends AppCompatActivity {
             intent.setClass(PdfSearchActivity.this, PdfReadActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
+        }
+    }
+
+    private void rollBackPage(int requestedStart) {
+        if (startIndex == requestedStart) {
+            startIndex -= 10;
+            endIndex -= 10;
         }
     }
 

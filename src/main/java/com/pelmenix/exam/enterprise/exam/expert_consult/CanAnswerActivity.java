@@ -164,22 +164,23 @@ public class CanAnswerActivity extends AppCompatActivity {
                     lv_can_answer.setOnRefreshListener(new OnItemRefreshListenerListh());
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(CanAnswerActivity.this, "没有更多问题", ToastUtil.LENGTH_SHORT);
-                    if (startIndex == startindex) {
-                        startIndex -= 10;
-                        endIndex -= 10;
-                    }
+                    rollBackPage(startindex);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg, Object response) {
                 super.onFailure(statusCode, error_msg, response);
-                if (startIndex == startindex) {
-                    startIndex -= 10;
-                    endIndex -= 10;
-                }
+                rollBackPage(startindex);
             }
         });
+    }
+
+    private void rollBackPage(int requestedStart) {
+        if (startIndex == requestedStart) {
+            startIndex -= 10;
+            endIndex -= 10;
+        }
     }
 
     /*下拉刷新*/

@@ -305,10 +305,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 						} else if (errCode == 10001) {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
 									"没有更多", ToastUtil.LENGTH_SHORT);
-							if (startIndex == startindex) {
-								startIndex -= 10;
-								endIndex -= 10;
-							}
+							rollBackPage(startindex);
 						} else if (errCode == 20001) {
 							ToastUtil.showTextToast(ExpertQuestionActivity.this,
 									"连接超时", ToastUtil.LENGTH_SHORT);
@@ -319,10 +316,7 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 					public void onFailure(int errCode, String errMsg,
 							Object errData) {
 						super.onFailure(errCode, errMsg, errData);
-						if (startIndex == startindex) {
-							startIndex -= 10;
-							endIndex -= 10;
-						}
+						rollBackPage(startindex);
 					}
 
 				});
@@ -880,6 +874,13 @@ public class ExpertQuestionActivity extends AppCompatActivity {
 
 		}
 
+	}
+
+	private void rollBackPage(int requestedStart) {
+		if (startIndex == requestedStart) {
+			startIndex -= 10;
+			endIndex -= 10;
+		}
 	}
 
 	private class OnItemRefreshListenerListh implements

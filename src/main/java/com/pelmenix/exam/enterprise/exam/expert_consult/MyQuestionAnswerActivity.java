@@ -273,10 +273,7 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 					mQPullRefreshListView.setOnRefreshListener(new OnItemRefreshListenerListh());
 					
 				} else if (statusCode == 10001) {
-					if (startIndex == st_index) {
-						startIndex -= 10;
-						endIndex -= 10;
-					}
+					rollBackPage(st_index);
 					ToastUtil.showTextToast(MyQuestionAnswerActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
 				} else if (statusCode == 20001) {
 					ToastUtil.showTextToast(MyQuestionAnswerActivity.this, "网络错误", ToastUtil.LENGTH_SHORT);
@@ -287,16 +284,20 @@ public class MyQuestionAnswerActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Object data) {
 				super.onFailure(statusCode, content, data);
-				if (startIndex == st_index) {
-					startIndex -= 10;
-					endIndex -= 10;
-				}
+				rollBackPage(st_index);
 			}
 		});
 	}
 	
 	private void setActionBar() {
 		
+	}
+
+	private void rollBackPage(int requestedStart) {
+		if (startIndex == requestedStart) {
+			startIndex -= 10;
+			endIndex -= 10;
+		}
 	}
 
 	private class OnItemRefreshListenerListh implements PullToRefreshBase.OnRefreshListener2 {

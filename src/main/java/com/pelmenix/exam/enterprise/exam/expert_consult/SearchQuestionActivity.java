@@ -143,9 +143,8 @@ public class SearchQuestionActivity extends AppCompatActivity {
                     }
                 } else if (statusCode == 10001) {
                     ToastUtil.showTextToast(SearchQuestionActivity.this, "没有搜索到相关内容", ToastUtil.LENGTH_SHORT);
-                    if (pattern == UP && SearchQuestionActivity.this.start == start) {
-                        SearchQuestionActivity.this.start -= 10;
-                        SearchQuestionActivity.this.end -= 10;
+                    if (pattern == UP) {
+                        rollBackPage(start);
                     }
                 } else if (statusCode == 20001) {
                     ToastUtil.showTextToast(SearchQuestionActivity.this, "连接超时", ToastUtil.LENGTH_SHORT);
@@ -155,9 +154,8 @@ public class SearchQuestionActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String content, Object obj) {
                 super.onFailure(statusCode, content, obj);
-                if (pattern == UP && SearchQuestionActivity.this.start == start) {
-                    SearchQuestionActivity.this.start -= 10;
-                    SearchQuestionActivity.this.end -= 10;
+                if (pattern == UP) {
+                    rollBackPage(start);
                 }
             }
 
@@ -183,6 +181,13 @@ public class SearchQuestionActivity extends AppCompatActivity {
             intent.setClass(SearchQuestionActivity.this, ExpertAnswerActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
+        }
+    }
+
+    private void rollBackPage(int requestedStart) {
+        if (start == requestedStart) {
+            start -= 10;
+            end -= 10;
         }
     }
 
