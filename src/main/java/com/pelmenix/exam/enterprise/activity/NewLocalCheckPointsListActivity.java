@@ -145,7 +145,6 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
          if (level < 0.6) {
             level = 0.6;
          }
-         info.setPassCount((int) (size * level));
 
          // The quota is split evenly over contributing types: 20 over 3 types gives 6 each, over 2
          // types 10 each.
@@ -189,7 +188,7 @@ public class NewLocalCheckPointsListActivity extends AppCompatActivity {
          }
 
          // A level never asks for more correct answers than it has questions.
-         info.setPassCount(Math.min(info.getPassCount(), qs.size()));
+         info.setPassCount(Math.min((int) (size * level), qs.size()));
          ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(info);
 
          // Each picked question becomes a row tied to this level, numbered from 1.

@@ -151,7 +151,6 @@ public class LocalCheckPointsListActivity extends AppCompatActivity {
             double passFraction = (double) i / countLevel;
             if (passFraction < 0.6)
                 passFraction = 0.6;
-            levelInfo.setPassCount((int)(scoreAll * passFraction));
 
             int scoreType;
             // typeCount is at least 1 here because a zero count returned above. For example, 20
@@ -203,7 +202,7 @@ public class LocalCheckPointsListActivity extends AppCompatActivity {
             }
 
             // A level never asks for more correct answers than it has questions.
-            levelInfo.setPassCount(Math.min(levelInfo.getPassCount(), randomQuestion.size()));
+            levelInfo.setPassCount(Math.min((int)(scoreAll * passFraction), randomQuestion.size()));
             ShareInstance.dbUtil().getLocalCgLevelInfoDao().insertOrReplace(levelInfo);
 
             for (Question q : randomQuestion) {
