@@ -107,7 +107,8 @@ public class PdfSearchActivity extends AppCompatActivity {
     }
 
     public void searchpdf(View v){
-        String query = this.et_searchpdf.getText().toString();
+        // 单引号写成两个, 整段输入只作为 like 的文字
+        String query = this.et_searchpdf.getText().toString().replace("'", "''");
         if(pdfsearchlists !=null) {
             pdfsearchlists.clear();
             pdfsearchadpat.notifyDataSetChanged();
@@ -489,7 +490,7 @@ public class PdfSearchActivity extends AppCompatActivity {
             startIndex = 1;
             endIndex = 10;
             pdfsearchlists.clear();
-            String query = et_searchpdf.getText().toString();
+            String query = et_searchpdf.getText().toString().replace("'", "''");
             if(query_criteria == ""){
                 query_search = "resourcename like '%"+query+"%'";
                 getSearchPdfList( 1, 10, query_search,DOWN);
@@ -513,7 +514,7 @@ public class PdfSearchActivity extends AppCompatActivity {
             startIndex += 10;
             endIndex += 10;
             DateUtils.formatDateTime(getApplicationContext(),System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
-            String query = et_searchpdf.getText().toString();
+            String query = et_searchpdf.getText().toString().replace("'", "''");
             if(query_criteria == ""){
                 query_search = "resourcename like '%"+query+"%'";
                 addSearchPdfList( startIndex, endIndex, query_search,UP);

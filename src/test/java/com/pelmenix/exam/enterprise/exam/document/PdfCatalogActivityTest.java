@@ -142,6 +142,11 @@ public class PdfCatalogActivityTest {
                 return text.contains("消防安全检查表") && !text.contains("消防器材使用说明");
             }
         }, 10000));
+        // a quote is part of the word: no name holds "检查'"
+        ((EditText) search.findViewById(R.id.et_inputpdf_search)).setText("检查'");
+        search.searchpdf(null);
+        AppHost.awaitToast("没有更多");
+        assertFalse(AppHost.text(search).contains("消防安全检查表"));
     }
 
     private static void click(ListView list, String name) {
