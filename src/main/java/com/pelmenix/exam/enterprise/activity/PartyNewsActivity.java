@@ -1,5 +1,7 @@
 package com.pelmenix.exam.enterprise.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -54,9 +56,14 @@ public class PartyNewsActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);//设置可以执行Javascript语句
         listWebView.setWebViewClient(new WebViewClient() {
             //所有的链接跳转都是由此方法发起的，返回一个boolean，如果返回true则处理请求，返回false则不处理请求
+            //只有应用自带的页面在本视图打开 (它们可以调用 party 接口)，外部链接交给浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("file:///android_asset/")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 

@@ -114,6 +114,14 @@ public class PartyBuildFragmentTest {
         PartyNewsActivity list = openList("toLearnList");
         assertTrue(AppHost.text(list).contains("学习资料"));
         PartyBuildScript party = party(web(list, R.id.list_webview));
+        // a link out of the app's pages opens in the browser, not in the view that holds "party"
+        WebView listWeb = web(list, R.id.list_webview);
+        String listPage = shadowOf(listWeb).getLastLoadedUrl();
+        shadowOf(listWeb).getWebViewClient().shouldOverrideUrlLoading(listWeb, "http://outside.example/");
+        assertEquals(listPage, shadowOf(listWeb).getLastLoadedUrl());
+        Intent browser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://outside.example/", browser.getDataString());
         JSONArray news = (JSONArray) page(party.getBaseUrl() + "partyNews/findNewsList?type=learn");
         assertEquals("安全生产责任制学习手册", news.getJSONObject(0).getString("title"));
         assertEquals(2, news.size());
