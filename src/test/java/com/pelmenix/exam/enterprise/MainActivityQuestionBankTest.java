@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelmenix.exam.enterprise.activity.NewMySubjectActivityTest;
 import com.pelmenix.exam.enterprise.activity.NewOfflineActivityTest;
@@ -125,5 +128,10 @@ public class MainActivityQuestionBankTest {
             }
             browse.findViewById(R.id.btn_next).performClick();
         }
+        // the bank comes back shorter than the position: the first question is the current one
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(browse);
+        ShareInstance.dbUtil().getQuestionDao().delete(ShareInstance.dbUtil().getQuestion(1, 1007));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(browse);
+        assertEquals("第1题/共6题", ((TextView) browse.findViewById(R.id.tv_index)).getText().toString());
     }
 }

@@ -209,8 +209,12 @@ public class NewBrowseActivity extends AppCompatActivity implements
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Every message dismisses the spinner that showMemo opened. A reply whose code is
-                // not 0 posts no message at all, so only the two cases below close it.
+                // A reply that comes after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
+                // Every message dismisses the spinner that showMemo opened; a reply whose code is
+                // not 0 posts the failure.
                 loadingDialog.dismiss();
                 switch (msg.what) {
                     case MSG_FIND_STID_MEMO_SUCCESS:
@@ -622,6 +626,7 @@ public class NewBrowseActivity extends AppCompatActivity implements
         restoreAnswer();
         if (index < 0 || index >= questionData.size()) {
             index = 0;
+            currentItem = 0;
         }
         Question question = questionData.get(index);
         initViewInfo(question.getType());

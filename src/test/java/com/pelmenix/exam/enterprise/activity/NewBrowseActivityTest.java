@@ -102,6 +102,14 @@ public class NewBrowseActivityTest {
         assertEquals("第3题/共7题", index(browse));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(browse);
         assertEquals(2, ShareInstance.cache().getBrowsLocation(1, 102));
+        // 1001's explanation asked for, then the screen left before the reply: no dialog comes up
+        browse.findViewById(R.id.btn_previous).performClick();
+        browse.findViewById(R.id.btn_previous).performClick();
+        browse.findViewById(R.id.show_memo).performClick();
+        browse.finish();
+        AppHost.settle();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(last.isShowing() && last.findViewById(R.id.dialog_tv) != null);
 
         // The home's next start uploads the browse count.
         assertFalse(ShareInstance.dbUtil().getBrowseQuestionCount().isEmpty());
@@ -135,5 +143,9 @@ public class NewBrowseActivityTest {
         assertEquals(View.GONE, browse.findViewById(R.id.radioGroup_judgment_item_container).getVisibility());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(browse);
         assertEquals(0, ShareInstance.cache().getBrowsLocation(1, 102));
+        // the bank comes back shorter than the position: the first question is the current one
+        ShareInstance.dbUtil().getQuestionDao().delete(ShareInstance.dbUtil().getQuestion(1, 1007));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(browse);
+        assertEquals("第1题/共6题", index(browse));
     }
 }

@@ -180,6 +180,10 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that comes after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // Every message ends the spinner, whether it reports success or failure.
                 loadingDialog.dismiss();
                 switch (msg.what) {
@@ -241,7 +245,7 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
         MobclickAgent.onResume(mContext);
         setActionBar();
         // The list is reloaded on every resume, so changes made in other screens are picked up.
-        // currentItem is kept across the reload.
+        // currentItem is kept across the reload; initItemData sets it to 0 if the list is now shorter.
         loadData();
         // initItemData returns at once on an empty list. This keeps the call harmless after
         // loadData has called finish().
@@ -408,11 +412,11 @@ public class BrowseActivity extends AppCompatActivity implements View.OnClickLis
         }
         // Checks are cleared first, so choices from the previous question never carry over.
         restoreAnswer();
-        // Only the local position is reset here. currentItem keeps its value, and tv_index below
-        // is built from currentItem.
+        // currentItem is reset with the position, as tv_index below and the buttons read it.
         if(position<0||position>=questionData.size()) {
             // 当前位置不对,人工重置为0
             position=0;
+            currentItem=0;
         }
         Question quetion =questionData.get(position);
         initViewInfo(quetion.getType());
