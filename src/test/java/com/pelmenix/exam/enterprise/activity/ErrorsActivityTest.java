@@ -1,6 +1,7 @@
 package com.pelmenix.exam.enterprise.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,12 @@ public class ErrorsActivityTest {
         assertTrue(ShareInstance.dbUtil().isErrorQuestion(1, 1003));
         error.findViewById(R.id.btn_next).performClick();
         error.findViewById(R.id.btn_delete).performClick();
+        assertTrue(ShareInstance.dbUtil().getAllErrorQuestion().isEmpty());
+        // a subject with no wrong questions left: the buttons find no question and do nothing
+        Activity none = AppHost.open(ErrorActivity.class, new Intent().putExtra("course_id", 1).putExtra("subject_id", 102));
+        none.findViewById(R.id.btn_favorite).performClick();
+        none.findViewById(R.id.show_memo).performClick();
+        none.findViewById(R.id.btn_delete).performClick();
         assertTrue(ShareInstance.dbUtil().getAllErrorQuestion().isEmpty());
 
         errors.finish();

@@ -123,6 +123,10 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that comes after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // The spinner closes for both outcomes. what 1 carries the data JSON and what 2
                 // means the request failed.
                 loadingDialog.dismiss();
@@ -147,8 +151,11 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showMemo() {
+        // This also covers an empty list, where currentItem 0 equals the size 0.
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         loadingDialog.show();
-        // Needs at least one question, because currentItem indexes examData directly.
         String url = Resource.baseUrl + "stid/findStidMemo";
         QuestionModel questionModel = examData.get(currentItem);
         HashMap<String, Object> map = new HashMap<>();
@@ -491,6 +498,9 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onDeleteAction() {
+        if (currentItem < 0 || currentItem >= examData.size()) {
+            return;
+        }
         boolean exists = isErrorCurrentItem();
         // The question is removed from the database only. examData and the pager keep the page.
         QuestionModel questionModel = examData.get(currentItem);
