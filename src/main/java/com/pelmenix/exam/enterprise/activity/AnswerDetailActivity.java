@@ -95,6 +95,10 @@ public class AnswerDetailActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);
+                // A reply that comes after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // Dismissed before the switch, so the spinner closes on both success and failure.
                 loadingDialog.dismiss();
                 // what 1 carries the memo JSON in obj. what 2 means the request failed.

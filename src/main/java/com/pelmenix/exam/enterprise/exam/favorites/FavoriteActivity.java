@@ -120,6 +120,10 @@ public class FavoriteActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that comes after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 loadingDialog.dismiss();
                 switch (msg.what) {
                     case 1:
