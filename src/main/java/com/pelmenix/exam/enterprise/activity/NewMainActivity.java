@@ -625,6 +625,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onUpdateAvailable(final String result) {
+                        // A result that arrives after the screen is closed shows nothing.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // 将新版本信息封装到AppBean中
                         final AppBean appBean = getAppBeanFromString(result);
                         new AlertDialog.Builder(NewMainActivity.this)

@@ -576,6 +576,10 @@ public class EnterServiceCodeActivity extends AppCompatActivity {
         PgyUpdateManager.register(EnterServiceCodeActivity.this, new UpdateManagerListener() {
             @Override
             public void onUpdateAvailable(final String result) {
+                // A result that arrives after the screen is closed shows nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 final AppBean appBean = getAppBeanFromString(result);
                 new AlertDialog.Builder(EnterServiceCodeActivity.this)
                         .setTitle("更新")

@@ -73,12 +73,15 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     
     private void update() {
         // Each tap registers a new check. Both callbacks call getActivity() for the dialog and the
-        // toast, so they need the fragment to still be attached when the result arrives.
+        // toast; a result that arrives after the fragment is detached shows nothing.
         PgyUpdateManager.register(getActivity(), new UpdateManagerListener() {
             // The update action is wired to the negative button and cancel to the positive one, so
             // swapping labels or buttons changes which one downloads.
             @Override
             public void onUpdateAvailable(final String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 //构建信息对话框
                 new AlertDialog.Builder(getActivity())
                         .setTitle("更新")
